@@ -1,0 +1,53 @@
+package com.zenrafen.nightmodeclock.alarmclock.screensaver.AlarmBackgroundTask;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.zenrafen.nightmodeclock.alarmclock.screensaver.AlarmDataBase.Provider;
+
+import java.util.Calendar;
+
+/**
+ * Once started, wakes every 60 seconds and sends a broadcast. Each further start adds another
+ * independent 60-second loop.
+ */
+public class MyCheckerService extends Service {
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        final Handler handler = new Handler();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                int yourDate;
+                Cursor c;
+                Calendar cal = Calendar.getInstance();
+                yourDate = cal.get(Calendar.DAY_OF_WEEK);
+                // AND binds tighter than OR: today's weekday digit inside Priority with status 1,
+                // or Priority 9 with status 1.
+                c = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null,
+                        "Priority LIKE '%" +  yourDate
+                                + "%'  AND status=1 or Priority =9  AND status=1", null,"standardHourstime");
+                if (c != null) {
+                    c.close();
+                }
+                Intent intent = new Intent();
+                intent.setAction("com.tutorialspoint.CUSTOM_INTENT");
+                sendBroadcast(intent);
+                Log.d("SERVICEEE","YES");
+                handler.postDelayed(this, 1000*60); //runs again every 60 seconds
+
+            }
+        });
+        return super.onStartCommand(intent,  flags, startId);
+    }
+}
