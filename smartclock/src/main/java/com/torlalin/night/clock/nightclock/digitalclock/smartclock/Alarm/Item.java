@@ -1,0 +1,17 @@
+package com.torlalin.night.clock.nightclock.digitalclock.smartclock.Alarm;
+
+/**
+ * One alarm tone of the tone list.
+ */
+public class Item {
+
+    private String alarmText;
+
+    public void setAlarm(String alarmText) {
+        this.alarmText = alarmText;
+    }
+
+    public String getAlarmText() {
+        return alarmText;
+    }
+}

@@ -1,0 +1,49 @@
+package com.torlalin.night.clock.nightclock.digitalclock.smartclock;
+
+import android.content.Intent;
+
+import com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmBackgroundTask.MyCheckerService;
+import com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmDataBase.PrefManager;
+import com.torlalin.night.clock.nightclock.digitalclock.smartclock.Clock.LCDThemeTwoActivity;
+import com.torlalin.night.clock.nightclock.digitalclock.smartclock.Clock.NightClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the manifest's launcher opens the clock of the stored theme. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    private splashScreen launch() throws InterruptedException {
+        Intent main = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(splashScreen.class.getName(), main.getComponent().getClassName());
+        splashScreen.delay = 0;
+        ActivityController<splashScreen> controller = Robolectric.buildActivity(splashScreen.class, main).setup();
+        controller.get().timerThread.join();
+        return controller.get();
+    }
+
+    @Test
+    public void opensNightClockByDefaultThenFinishesAndStartsChecker() throws Exception {
+        splashScreen splash = launch();
+        assertEquals(NightClock.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(MyCheckerService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void opensTheStoredTheme() throws Exception {
+        new PrefManager(RuntimeEnvironment.getApplication()).setSelectedTheme(2);
+        splashScreen splash = launch();
+        assertEquals(LCDThemeTwoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
