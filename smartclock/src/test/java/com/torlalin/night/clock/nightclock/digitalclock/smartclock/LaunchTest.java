@@ -35,7 +35,9 @@ public class LaunchTest {
     @Test
     public void opensNightClockByDefaultThenFinishesAndStartsChecker() throws Exception {
         splashScreen splash = launch();
-        assertEquals(NightClock.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent clock = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NightClock.class.getName(), clock.getComponent().getClassName());
+        Robolectric.buildActivity(NightClock.class, clock).setup();
         assertTrue(splash.isFinishing());
         assertEquals(MyCheckerService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
     }
