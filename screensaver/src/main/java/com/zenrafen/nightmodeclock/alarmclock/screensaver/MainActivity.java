@@ -23,6 +23,9 @@ import com.zenrafen.nightmodeclock.alarmclock.screensaver.Alarm.CustomAlarmSetti
 import com.zenrafen.nightmodeclock.alarmclock.screensaver.AlarmBackgroundTask.TimerBroadCastReceiver;
 import com.zenrafen.nightmodeclock.alarmclock.screensaver.Clock.DigitalClockActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * This is a Fragment despite its name. It is the pager's only page, at position 0 in PageAdpter.
  */
@@ -47,7 +50,9 @@ public class MainActivity extends  android.support.v4.app.Fragment {
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getContext(),DigitalClockActivity.class));
+                Date now = new Date();
+                startActivity(new Intent(getContext(),DigitalClockActivity.class).putExtra("TimeAlarm", new SimpleDateFormat("hh:mm").format(now))
+                        .putExtra("AM_PM_VALUE", new SimpleDateFormat("a").format(now)));
             }
         });
         // Ripple drawables exist only from API 21.

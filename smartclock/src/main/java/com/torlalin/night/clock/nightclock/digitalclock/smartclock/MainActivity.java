@@ -23,6 +23,9 @@ import com.torlalin.night.clock.nightclock.digitalclock.smartclock.Alarm.CustomA
 import com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmBackgroundTask.TimerBroadCastReceiver;
 import com.torlalin.night.clock.nightclock.digitalclock.smartclock.Clock.DigitalClockActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * A Fragment despite its name; PageAdpter shows it as page 0.
  */
@@ -49,7 +52,9 @@ public class MainActivity extends Fragment {
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getContext(), DigitalClockActivity.class));
+                Date now = new Date();
+                startActivity(new Intent(getContext(), DigitalClockActivity.class).putExtra("TimeAlarm", new SimpleDateFormat("hh:mm").format(now))
+                        .putExtra("AM_PM_VALUE", new SimpleDateFormat("a").format(now)));
             }
         });
 
