@@ -203,9 +203,8 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             } else if (prefManager.getNOTIFICATION_SHOWN()&&!prefManager.isNotificationEnabled()) {
                 Log.d("HAHA1", "Working "+prefManager.getNOTIFICATION_SHOWN());
                 if (prefManager.getNOTIFICATION_SHOWN()) {
-                    // notificationManager is assigned in ShowNotification, and id 1 is the
-                    // next-alarm notification posted there.
-                    notificationManager.cancel(1);
+                    // Id 1 is the next-alarm notification posted in ShowNotification.
+                    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
                 }
                 prefManager.setNOTIFICATION_SHOWN(false);
             }
@@ -267,9 +266,6 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         Cursor data = context.getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, "info ='Alarm' and fireStatus=1 and status=1 and Priority LIKE '%" + day + "%' or info ='Alarm' And fireStatus=1 and status=1 and Priority =9", null, "standardHourstime");
         if (data.moveToFirst()) {
             ShowNotification(context, data.getString(data.getColumnIndex("time")), "Today");
-            // Only this branch records NOTIFICATION_SHOWN. A notification from a later-day probe
-            // leaves the flag as it was.
-            prefManager.setNOTIFICATION_SHOWN(true);
           Log.d("checkTime","time"+data.getCount());
         } else {
             // No alarm is left today, so probe the following days in order, starting tomorrow and
@@ -614,7 +610,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         notificationBuilder.setContentIntent(contentIntent);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // "No Alarm" cancels id 1 and turns the notification preference off. Any other value posts
-        // id 1 and turns the preference on.
+        // id 1, turns the preference on and records NOTIFICATION_SHOWN.
         if (NextAlarmTime.trim().equals("No Alarm")) {
             try {
                 prefManager.setNotificationEnabled(false);
@@ -624,6 +620,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         } else {
             notificationManager.notify(1, notificationBuilder.build());
             prefManager.setNotificationEnabled(true);
+            prefManager.setNOTIFICATION_SHOWN(true);
 
         }
     }

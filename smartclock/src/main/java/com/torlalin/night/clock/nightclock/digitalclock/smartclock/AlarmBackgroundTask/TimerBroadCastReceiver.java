@@ -290,7 +290,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 Log.d("HAHA1","Working "+prefManager.getNOTIFICATION_SHOWN());
                 if (prefManager.getNOTIFICATION_SHOWN())
                 {
-                    notificationManager.cancel(1);
+                    ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
                 }
                 prefManager.setNOTIFICATION_SHOWN(false);
 
@@ -378,10 +378,6 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 // This text is passed as the day label, not as the message.
                 String message="Today";
                 ShowNotification(context,Time,message);
-
-                // The shown flag lets a later check remove this notification once notifications
-                // are disabled.
-                prefManager.setNOTIFICATION_SHOWN(true);
 
                 Log.d("checkTime","time"+data.getCount());
             }
@@ -989,6 +985,9 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
             notificationManager.notify(1, notificationBuilder.build());
             prefManager.setNotificationEnabled(true);
+            // The shown flag lets a later check remove this notification once notifications are
+            // disabled.
+            prefManager.setNOTIFICATION_SHOWN(true);
 
         }
 
