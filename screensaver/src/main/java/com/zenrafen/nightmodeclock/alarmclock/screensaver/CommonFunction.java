@@ -95,6 +95,9 @@ public class CommonFunction {
         values.put("shaking_limit",TimeCounter);
         values.put("flash_light","no");
         values.put("fade_in","no");
+        values.put("menu","0");
+        values.put("Snooze","");
+        values.put("SnoozeTime","5");
         // Zero-pads both parts: "7" and "5" give "07:05".
         values.put("standardHourstime",String.format("%02d",Integer.valueOf(StandardHour))+":"+String.format("%02d",Integer.valueOf(StandardMints)));
         context.getContentResolver().insert(Provider.ALARM_TABLE_CONTENT_URI, values);

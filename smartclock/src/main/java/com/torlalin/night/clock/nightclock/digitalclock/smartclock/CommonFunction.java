@@ -109,6 +109,9 @@ public class  CommonFunction
         putvalues.put("shaking_limit", TimeCounter);
         putvalues.put("flash_light", "no");
         putvalues.put("fade_in", "no");
+        putvalues.put("menu", "0");
+        putvalues.put("Snooze", "");
+        putvalues.put("SnoozeTime", "5");
         // Zero-pads both parts, e.g. "7" and "5" become "07:05".
         putvalues.put("standardHourstime", String.format("%02d", Integer.valueOf(StandardHour))+":"+String.format("%02d", Integer.valueOf(StandardMints)));
 
