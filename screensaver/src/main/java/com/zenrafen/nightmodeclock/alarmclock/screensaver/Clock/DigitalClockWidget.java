@@ -3,6 +3,7 @@ package com.zenrafen.nightmodeclock.alarmclock.screensaver.Clock;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -22,8 +23,8 @@ public class DigitalClockWidget extends AppWidgetProvider {
 
     RemoteViews views;
     /**
-     * These fields are static and are read on every pass of the loop, so the thread always redraws
-     * the widget id stored by the latest updateAppWidget call.
+     * These fields are static and are read on every pass of the loop; the thread redraws every
+     * widget id of this provider, whichever id the latest updateAppWidget call stored.
      */
     static String ACTION_CLICK = "CLICKED";
     static Context context;
@@ -49,10 +50,10 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 Calendar c = Calendar.getInstance();
 
                 // getHours gives 0–23. For example, 15 becomes 3 below and is shown as "03" with
-                // "PM".
+                // "PM"; 12 stays "12" with "PM" and 0 stays "00" with "AM".
                 int h = c.getTime().getHours(); // returns the hour in the day
                 int s = c.getTime().getSeconds();
-                String am_pm = "AM";
+                String am_pm = h == 12 ? "PM" : "AM";
 
                 if (h > 12) {
                     h -= 12;
@@ -103,9 +104,9 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 views.setTextViewText(R.id.am_pm_widget, am_pm);
                 views.setOnClickPendingIntent(R.id.my_layout_widget, clickPendingIntent);
 
-                // A fresh RemoteViews is built and pushed on every pass. Nothing is carried over
-                // between updates.
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                // A fresh RemoteViews is built and pushed on every pass to every widget of this
+                // provider. Nothing is carried over between updates.
+                appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, DigitalClockWidget.class)), views);
 
                 try {
                     Thread.sleep(1000);
@@ -119,7 +120,8 @@ public class DigitalClockWidget extends AppWidgetProvider {
     });
 
     /**
-     * Stores the arguments in the static fields the loop reads, then starts the timer thread.
+     * Stores the arguments in the static fields the loop reads, then starts the timer thread
+     * unless this provider instance has started it already.
      */
     void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                          int appWidgetId) {
@@ -127,7 +129,7 @@ public class DigitalClockWidget extends AppWidgetProvider {
         this.context = context;
         this.appWidgetManager = appWidgetManager;
         this.appWidgetId = appWidgetId;
-        timer.start();
+        if (timer.getState() == Thread.State.NEW) timer.start();
     }
 
     @Override

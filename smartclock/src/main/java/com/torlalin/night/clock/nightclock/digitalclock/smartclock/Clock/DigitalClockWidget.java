@@ -3,6 +3,7 @@ package com.torlalin.night.clock.nightclock.digitalclock.smartclock.Clock;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
@@ -20,7 +21,8 @@ import java.util.Date;
 public class DigitalClockWidget extends AppWidgetProvider {
     /**
      * These statics are shared by every provider instance. Each updateAppWidget call overwrites
-     * them, so the timer refreshes only the widget id passed last.
+     * them; the timer refreshes every widget id of this provider, so the id passed last does not
+     * limit it.
      */
     static Context context;
     static AppWidgetManager appWidgetManager;
@@ -30,13 +32,13 @@ public class DigitalClockWidget extends AppWidgetProvider {
 
     /**
      * Stores the arguments where the timer thread can read them, then starts the once-a-second
-     * loop.
+     * loop unless this provider instance has started it already.
      */
     void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         DigitalClockWidget.context=context;
         DigitalClockWidget.appWidgetManager= appWidgetManager;
         DigitalClockWidget.appWidgetId=appWidgetId;
-        timer.start();
+        if (timer.getState() == Thread.State.NEW) timer.start();
     }
 
     @Override
@@ -80,15 +82,15 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 //getting time
                 String amPm;
                 Calendar c = Calendar.getInstance();
-                // Only hours above 12 are shifted and marked PM, so 15 becomes 3 PM. Hours 12 and
-                // 0 are shown unchanged and marked AM.
+                // Only hours above 12 are shifted, so 15 becomes 3 PM. Hour 12 is shown unchanged
+                // and marked PM; 0 is shown unchanged and marked AM.
                 int h = c.getTime().getHours();
                 final int s = c.getTime().getSeconds();
                 if (h>12){
                     h=h-12;
                     amPm="PM";
                 }
-                else amPm="AM";
+                else amPm=h==12?"PM":"AM";
                 // Each field is padded to two digits, so 15:07:04 is shown as "03:07:04".
                 String hours = h + "";
                 if (h < 10)
@@ -128,8 +130,8 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 views.setTextViewText(R.id.am_pm_widget, amPm);
                 views.setOnClickPendingIntent(R.id.my_layout_widget,pendingIntent);
                 // A fresh RemoteViews holding all text and the click intent is pushed on each
-                // pass, replacing the whole widget state.
-                appWidgetManager.updateAppWidget(appWidgetId, views);
+                // pass to every widget of this provider, replacing the whole widget state.
+                appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(context, DigitalClockWidget.class)), views);
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {

@@ -1,0 +1,125 @@
+package com.torlalin.night.clock.nightclock.digitalclock.smartclock.Clock;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlalin.night.clock.nightclock.digitalclock.smartclock.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: the home-screen widget shows the time, weekday, date and AM/PM; a tap shows "Clicked". */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalClockWidgetTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+    private final List<Thread> timers = new ArrayList<>();
+    private TimeZone zone;
+
+    @Before
+    public void keepZone() {
+        zone = TimeZone.getDefault();
+    }
+
+    /**
+     * The widget's timer loop never ends (Android ends it with the process). Without a context its
+     * next pass fails, so it stops here instead of running on into later tests.
+     */
+    @After
+    public void stopTimersAndRestoreZone() throws InterruptedException {
+        DigitalClockWidget.context = null;
+        for (Thread timer : timers) {
+            timer.setUncaughtExceptionHandler((thread, e) -> { });
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
+        TimeZone.setDefault(zone);
+    }
+
+    /** Moves the default time zone so that the local time is now hour:30:00, and returns it. */
+    private Calendar localTime(int hour) {
+        long offset = Math.floorMod((hour * 60L + 30) * 60000L - System.currentTimeMillis(), 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "test"));
+        return Calendar.getInstance();
+    }
+
+    /** Places widgets on the home screen; the host sends them APPWIDGET_UPDATE with their ids. */
+    private int[] placeWidgets(int howMany) {
+        int[] ids = widgets.createWidgets(DigitalClockWidget.class, R.layout.digital_clock_widget, howMany);
+        timers.add(((DigitalClockWidget) widgets.getAppWidgetProviderFor(ids[0])).timer);
+        return ids;
+    }
+
+    /** Waits up to 5 s for the timer to push hh:mm to the widget, then checks the time and AM/PM. */
+    private View assertShows(int id, String hoursAndMinutes, String amPm) throws InterruptedException {
+        for (int i = 0; i < 50 && !text(widgets.getViewFor(id), R.id.time_digital_clock_widget).startsWith(hoursAndMinutes); i++) {
+            Thread.sleep(100);
+        }
+        View widget = widgets.getViewFor(id);
+        assertTrue(text(widget, R.id.time_digital_clock_widget).matches(hoursAndMinutes + ":[0-5]\\d"));
+        assertEquals(amPm, text(widget, R.id.am_pm_widget));
+        return widget;
+    }
+
+    private static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTimeWeekdayDateAndPmAndATapShowsClicked() throws InterruptedException {
+        Calendar now = localTime(15);
+
+        View widget = assertShows(placeWidgets(1)[0], "03:30", "PM");
+        assertEquals(new SimpleDateFormat("EEEE", Locale.US).format(now.getTime()).toLowerCase(Locale.US),
+                text(widget, R.id.day_name_text_widget).toLowerCase(Locale.US));
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(now.getTime()), text(widget, R.id.date_text_widget));
+
+        widget.findViewById(R.id.my_layout_widget).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Clicked", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noonIsPmAndMidnightStaysZeroAm() throws InterruptedException {
+        localTime(12);
+        int id = placeWidgets(1)[0];
+        assertShows(id, "12:30", "PM");
+
+        localTime(0);
+        assertShows(id, "00:30", "AM");
+    }
+
+    @Test
+    public void oneUpdateForTwoWidgetsGivesBothTheTime() throws InterruptedException {
+        localTime(8);
+
+        int[] ids = placeWidgets(2);
+
+        for (int id : ids) {
+            assertShows(id, "08:30", "AM");
+        }
+    }
+}
