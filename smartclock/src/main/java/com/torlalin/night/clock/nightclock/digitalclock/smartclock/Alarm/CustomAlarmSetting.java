@@ -218,9 +218,9 @@ public class CustomAlarmSetting extends AppCompatActivity {
                         FadeIn.setChecked(false);
                     }
                     tvAlertTone.setText(GetingAlarmTime.getString(GetingAlarmTime.getColumnIndex("tone")));
-                    // Splitting on "," alone keeps the space that addDay writes after each comma.
-                    // For example, "Sun, Mon" gives "Sun" and " Mon".
-                    String[] changes = tvRepeat.getText().toString().trim().split(",");
+                    // addDay joins the names with ", ", so splitting on the same gives "Sun, Mon"
+                    // back as "Sun" and "Mon".
+                    String[] changes = tvRepeat.getText().toString().trim().split(", ");
                     // Daily loads eight entries, the marker plus seven days, because addDay takes
                     // a size of 8 to mean Daily.
                     if (tvRepeat.getText().toString().equals("Daily")) {
@@ -1132,7 +1132,7 @@ public class CustomAlarmSetting extends AppCompatActivity {
                 }
                 else if(currentMinutes > mints)
                 {
-                    int tempmint =currentMinutes-mints;
+                    int tempmint =60-(currentMinutes-mints);
                     diff = "Alarm wil  fire after 23 hours and " + tempmint + " Minutes";
                 }
                 else if(currentMinutes == mints)
@@ -1164,6 +1164,9 @@ public class CustomAlarmSetting extends AppCompatActivity {
                 long mills = Date2.getTime()-Date1.getTime() ;
                 int Hours =(int)(mills/(1000*60*60));
                 int Mins =(int)(mills/(1000 * 60)) % 60;
+                // Minutes past a whole hour are borrowed from the next hour: 3 h 30 elapsed leaves
+                // 20 h 30, not 21 h 30.
+                if (Mins > 0) { Hours++; Mins = 60 - Mins; }
 
                 // When the alarm hour is 12, another 12 hours are added. Any result of 24 or more
                 // is shown as "Tomorrow" instead of a count.
@@ -1180,8 +1183,8 @@ public class CustomAlarmSetting extends AppCompatActivity {
                     Toast.makeText(this, diff ,Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    // Mins can come out negative when the alarm minute is later than the current
-                    // one. Only its size is shown.
+                    // Mins is negative only when the alarm time is later than now, which gives
+                    // "Tomorrow" above. Only its size is shown.
                     diff = "Alarm wil fire after " + Hours+ " hours and" + Math.abs(Mins) + " Minutes";
                     Toast.makeText(this, diff ,Toast.LENGTH_SHORT).show();
                 }
@@ -1195,6 +1198,7 @@ public class CustomAlarmSetting extends AppCompatActivity {
                 long mills = Date2.getTime()-Date1.getTime() ;
                 int Hours =(int)(mills/(1000*60*60));
                 int Mins =(int)(mills/(1000 * 60)) % 60;
+                if (Mins > 0) { Hours++; Mins = 60 - Mins; }
 
                 if(hour==12) {
                     Hours=24-Hours;
@@ -1302,11 +1306,10 @@ public class CustomAlarmSetting extends AppCompatActivity {
                 putvalues.put("Priority", AddDaysNumber);
             }
             putvalues.put("repeat", tvRepeat.getText().toString().trim());
-            // The "Null" tone text stores a raw resource id, while a picked tone stores its list
-            // position as text. ringIndex is only filled once the tone dialog has been opened, and
-            // until then every slot is 0.
+            // With no tone picked ("Null") tone 1 is stored, as for a quick alarm; a picked tone
+            // stores its list position as text.
             if (tvAlertTone.getText().toString().trim().equals("Null")) {
-                putvalues.put("tone", ringIndex[1]);
+                putvalues.put("tone", "1");
             } else {
                 putvalues.put("tone", tvAlertTone.getText().toString().trim());
 
