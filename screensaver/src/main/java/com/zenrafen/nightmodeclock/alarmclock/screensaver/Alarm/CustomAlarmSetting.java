@@ -264,9 +264,9 @@ public class CustomAlarmSetting extends AppCompatActivity
                     String getTone = GetingAlarmTime.getString(GetingAlarmTime.getColumnIndex("tone"));
                     tvAlertTone.setText(getTone);
                     String aa = tvRepeat.getText().toString().trim();
-                    String[] changes = aa.split(",");
+                    String[] changes = aa.split(", ");
                     // "Daily" is expanded into 8 entries so that addDay's size-8 rule rebuilds
-                    // "Daily". Any other text is split at commas.
+                    // "Daily". Any other text is split at the ", " that addDay joins with.
                     if (tvRepeat.getText().toString().equals("Daily")) {
 
                         daysArray.add("Daily");
@@ -1247,13 +1247,13 @@ public class CustomAlarmSetting extends AppCompatActivity
                     Toast.makeText(this, "Alarm will fire on Monday", Toast.LENGTH_SHORT).show();
                 } else if (daysNumber.contains("3")) {
                     Toast.makeText(this, "Alarm will fire on Tuesday", Toast.LENGTH_SHORT).show();
-                } else if (daysNumber.contains("3")) {
-                    Toast.makeText(this, "Alarm will fire on Wednesday", Toast.LENGTH_SHORT).show();
                 } else if (daysNumber.contains("4")) {
-                    Toast.makeText(this, "Alarm will fire on Thursday", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Alarm will fire on Wednesday", Toast.LENGTH_SHORT).show();
                 } else if (daysNumber.contains("5")) {
-                    Toast.makeText(this, "Alarm will fire on Friday", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Alarm will fire on Thursday", Toast.LENGTH_SHORT).show();
                 } else if (daysNumber.contains("6")) {
+                    Toast.makeText(this, "Alarm will fire on Friday", Toast.LENGTH_SHORT).show();
+                } else if (daysNumber.contains("7")) {
                     if (currentHour <= hour) {
                         showtime(currentHour, currentMinutes, hour, mints, checkAMPM, AmPmTime);
                     } else {
@@ -1333,7 +1333,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                     tempmint = mints - currentMinutes;
                     diff = "Alarm wil fire after " + tempmint + " Minutes";
                 } else if (currentMinutes > mints) {
-                    tempmint = currentMinutes - mints;
+                    tempmint = 60 - (currentMinutes - mints);
                     diff = "Alarm wil  fire after 23 hours and " + tempmint + " Minutes";
 
                 } else if (currentMinutes == mints) {
@@ -1350,8 +1350,8 @@ public class CustomAlarmSetting extends AppCompatActivity
 
     /**
      * Subtracts in the reverse order from showtime, current time minus alarm time, and then counts
-     * back from 24. realHour is 24 - Hours, plus 12 when the alarm hour is 12. For example, 10:30
-     * against 07:00 gives Hours 3, Mins 30 and realHour 21.
+     * back from 24, borrowing an hour for any minutes. realHour is 24 - Hours, plus 12 when the
+     * alarm hour is 12. For example, 10:30 against 07:00 gives Hours 4, Mins 30 and realHour 20.
      */
     public void showNextDayAlarm(int currentHour, int currentMinutes, int hour, int mints, String AmPmTime, String checkAmPm) {
 
@@ -1368,6 +1368,7 @@ public class CustomAlarmSetting extends AppCompatActivity
 
                 int Hours = (int) (mills / (1000 * 60 * 60));
                 int Mins = (int) (mills / (1000 * 60)) % 60;
+                if (Mins > 0) { Hours++; Mins = 60 - Mins; }
                 int realHour = hour == 12 ? 24 - Hours + 12 : 24 - Hours;
 
                 // A realHour of 24 or more shows the fixed "Tomorrow" text instead of a count.
@@ -1388,6 +1389,7 @@ public class CustomAlarmSetting extends AppCompatActivity
 
                 int Hours = (int) (mills / (1000 * 60 * 60));
                 int Mins = (int) (mills / (1000 * 60)) % 60;
+                if (Mins > 0) { Hours++; Mins = 60 - Mins; }
                 int realHour = hour == 12 ? 24 - Hours + 12 : 24 - Hours;
 
                 if (realHour >= 24) {
@@ -1489,11 +1491,11 @@ public class CustomAlarmSetting extends AppCompatActivity
 
 
             putvalues.put("repeat", tvRepeat.getText().toString().trim());
-            // "Null" means no tone was picked from the list. Otherwise the stored tone is the list
-            // position as text.
+            // "Null" means no tone was picked from the list, and tone 1 is stored, as for a quick
+            // alarm. Otherwise the stored tone is the list position as text.
             if (tvAlertTone.getText().toString().trim().equals("Null"))
             {
-                putvalues.put("tone", ringIndex[1]);
+                putvalues.put("tone", "1");
             } else
             {
                 putvalues.put("tone", tvAlertTone.getText().toString().trim());
