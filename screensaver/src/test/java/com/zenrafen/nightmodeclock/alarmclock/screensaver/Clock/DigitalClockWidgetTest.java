@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
@@ -59,11 +60,10 @@ public class DigitalClockWidgetTest {
         TimeZone.setDefault(zone);
     }
 
-    /** Moves the default time zone so that the local time is now hour:30:00, and returns it. */
-    private Calendar localTime(int hour) {
+    /** Moves the default time zone so that the local time is now hour:30:00. */
+    private void localTime(int hour) {
         long offset = Math.floorMod((hour * 60L + 30) * 60000L - System.currentTimeMillis(), 86400000L);
         TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "test"));
-        return Calendar.getInstance();
     }
 
     /** Places widgets on the home screen; the host sends them APPWIDGET_UPDATE with their ids. */
@@ -73,15 +73,26 @@ public class DigitalClockWidgetTest {
         return ids;
     }
 
-    /** Waits up to 5 s for the timer to push hh:mm to the widget, then checks the time and AM/PM. */
+    /**
+     * Waits up to 5 s until the widget shows hh:mm:ss, AM/PM, today's weekday and date all at once
+     * (the timer thread sets them one after the other), then checks them together.
+     */
     private View assertShows(int id, String hoursAndMinutes, String amPm) throws InterruptedException {
-        for (int i = 0; i < 50 && !text(widgets.getViewFor(id), R.id.time_digital_clock_widget).startsWith(hoursAndMinutes); i++) {
+        Date today = Calendar.getInstance().getTime();
+        String expected = hoursAndMinutes + ":[0-5]\\d " + amPm + " "
+                + new SimpleDateFormat("EEEE", Locale.US).format(today).toLowerCase(Locale.US) + " "
+                + new SimpleDateFormat("dd-MM-yyyy").format(today);
+        for (int i = 0; i < 50 && !shown(id).matches(expected); i++) {
             Thread.sleep(100);
         }
+        assertTrue(shown(id), shown(id).matches(expected));
+        return widgets.getViewFor(id);
+    }
+
+    private String shown(int id) {
         View widget = widgets.getViewFor(id);
-        assertTrue(text(widget, R.id.time_digital_clock_widget).matches(hoursAndMinutes + ":[0-5]\\d"));
-        assertEquals(amPm, text(widget, R.id.am_pm_widget));
-        return widget;
+        return text(widget, R.id.time_digital_clock_widget) + " " + text(widget, R.id.am_pm_widget) + " "
+                + text(widget, R.id.day_name_text_widget).toLowerCase(Locale.US) + " " + text(widget, R.id.date_text_widget);
     }
 
     private static String text(View widget, int id) {
@@ -90,12 +101,9 @@ public class DigitalClockWidgetTest {
 
     @Test
     public void showsTimeWeekdayDateAndPmAndATapShowsClicked() throws InterruptedException {
-        Calendar now = localTime(15);
+        localTime(15);
 
         View widget = assertShows(placeWidgets(1)[0], "03:30", "PM");
-        assertEquals(new SimpleDateFormat("EEEE", Locale.US).format(now.getTime()).toLowerCase(Locale.US),
-                text(widget, R.id.day_name_text_widget).toLowerCase(Locale.US));
-        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(now.getTime()), text(widget, R.id.date_text_widget));
 
         widget.findViewById(R.id.my_layout_widget).performClick();
         shadowOf(Looper.getMainLooper()).idle();
