@@ -30,7 +30,7 @@ public class DigitalClockActivity extends AppCompatActivity {
     TextView textTime, dateText, dayNameTxt, amPm;
     Calendar c;
     Typeface fontType;
-    int currentColor = 11111;
+    int currentColor = 0xFF000000 | 11111;
     String dayName = null;
     TextToSpeech speech;
 

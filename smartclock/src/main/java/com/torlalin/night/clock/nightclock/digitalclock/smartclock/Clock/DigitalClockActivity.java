@@ -30,7 +30,7 @@ public class DigitalClockActivity extends AppCompatActivity {
     TextToSpeech speech;
     TextView dateText,dayNameTxt,amPm;
     Typeface fontType;
-    int currentColor=11111;
+    int currentColor=0xFF000000 | 11111;
     String dayName=null;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

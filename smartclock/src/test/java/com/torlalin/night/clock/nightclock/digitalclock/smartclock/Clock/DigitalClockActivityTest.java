@@ -80,6 +80,7 @@ public class DigitalClockActivityTest {
         pick(clock, DialogInterface.BUTTON_POSITIVE);
         int chosen = clock.currentColor;
         assertNotEquals(Color.WHITE, chosen);
+        assertEquals(0xFF, Color.alpha(chosen));
         assertEquals(chosen, colour(clock, R.id.time_digital_clock));
         assertEquals(chosen, colour(clock, R.id.am_pm));
         assertEquals(Color.parseColor("#E0E0E0"), colour(clock, R.id.date_text));
