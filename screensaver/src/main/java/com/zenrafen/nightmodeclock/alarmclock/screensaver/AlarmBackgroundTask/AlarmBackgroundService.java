@@ -20,6 +20,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -113,6 +114,11 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 e.printStackTrace();
             }
         }
+        // The flash runnable sleeps while the torch is on, so it runs on its own thread and the
+        // overlay's buttons stay responsive.
+        HandlerThread flashLightThread = new HandlerThread("flashLight");
+        flashLightThread.start();
+        flashLightHandler = new Handler(flashLightThread.getLooper());
     }
 
     public void setOnShakeListener(OnShakeListener listener) {
@@ -197,6 +203,18 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         }
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         try {
+            // A second alarm while one still rings: end the first one before its fields are
+            // overwritten.
+            if (mView != null && mView.getParent() != null) {
+                vibrationHandler.removeCallbacks(vibration);
+                flashLightHandler.removeCallbacks(flashlight);
+                FadeInHandler.removeCallbacks(FadeInRunnable);
+                autoSnoozeHandler.removeCallbacks(AutoSnooze);
+                CounterTimerForSnooze = 0;
+                mWindowManager.removeView(mView);
+                mMediaPlayer.stop();
+                mMediaPlayer.release();
+            }
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             inflate = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mView = inflate.inflate(R.layout.my_alarm_layout_two, null);
@@ -322,14 +340,19 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 mSensorManager.unregisterListener(mShakeDetector);
             }
         } catch (Exception e) {
-            mWindowManager.removeView(mView);
-            mNotificationManager.cancel(Integer.parseInt(alarmId));
+            if (mView.getParent() != null) {
+                mWindowManager.removeView(mView);
+            }
+            if (alarmId != null) {
+                mNotificationManager.cancel(Integer.parseInt(alarmId));
+            }
             vibrationHandler.removeCallbacks(vibration);
             flashLightHandler.removeCallbacks(flashlight);
             FadeInHandler.removeCallbacks(FadeInRunnable);
             autoSnoozeHandler.removeCallbacks(AutoSnooze);
             Log.e("error", e.toString());
             stopSelf();
+            return START_NOT_STICKY;
         }
         mShakeDetector.setOnShakeListener(new OnShakeListener() {
             @Override
@@ -420,8 +443,9 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 }
             }
         });
-        // START_STICKY asks the system to restart the service if it is killed.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to restart the service with this same alarm if
+        // it is killed.
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -579,16 +603,20 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
 
     };
     /**
-     * Only the pending runnables are cancelled here. The window and the player are released by the
-     * paths that end the alarm.
+     * Only the pending runnables, the flash thread and the shake listener are released here. The
+     * window and the player are released by the paths that end the alarm.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         vibrationHandler.removeCallbacks(vibration);
         flashLightHandler.removeCallbacks(flashlight);
+        flashLightHandler.getLooper().quit();
         FadeInHandler.removeCallbacks(FadeInRunnable);
         autoSnoozeHandler.removeCallbacks(AutoSnooze);
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mShakeDetector);
+        }
 
     }
 

@@ -177,6 +177,59 @@ public class AlarmRingTest {
         assertTrue(player.isPlaying());
         shake(service);
         assertStopped(service, player);
+        service.onDestroy();
+        assertTrue(shadowOf((SensorManager) service.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
+    }
+
+    @Test
+    public void aStartWithoutTheAlarmsExtrasLeavesNoOverlayAndStops() {
+        AlarmBackgroundService service = Robolectric.buildService(AlarmBackgroundService.class,
+                new Intent(app, AlarmBackgroundService.class)).create().startCommand(0, 1).get();
+        assertTrue(overlays().isEmpty());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aSecondAlarmWhileOneRingsEndsTheFirstOnesOverlayAndTone() throws Exception {
+        Calendar now = now();
+        AlarmBackgroundService service = ring(alarm("9", now));
+        MediaPlayer first = service.mMediaPlayer;
+        ContentValues row = alarm("9", now);
+        row.put("message", "Second");
+        insert(row);
+        check();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(1, overlays().size());
+        assertEquals("Second", text(overlays().get(0), R.id.message));
+        overlays().get(0).findViewById(R.id.dismiss).performClick();
+        assertStopped(service, service.mMediaPlayer);
+    }
+
+    @Test
+    public void theTorchBlinksWhileTheOverlayStillTakesTheDismiss() throws Exception {
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        cameras.setTorchMode("0", false);
+        ContentValues row = alarm("9", now());
+        row.put("flash_light", "yes");
+        AlarmBackgroundService service = ring(row);
+        MediaPlayer player = service.mMediaPlayer;
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(torchBecomes(cameras, true));
+        overlays().get(0).findViewById(R.id.dismiss).performClick();
+        assertStopped(service, player);
+        assertTrue(torchBecomes(cameras, false));
+        service.onDestroy();
+    }
+
+    /** Waits up to 5 s (wall clock) for the torch state: the blink may run on another thread. */
+    private static boolean torchBecomes(CameraManager cameras, boolean on) throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(cameras).getTorchMode("0") != on; i++) {
+            Thread.sleep(10);
+        }
+        return shadowOf(cameras).getTorchMode("0") == on;
     }
 
     /** One shake, 0.6 s after the last one: the service counts shakes at least 0.5 s apart (wall clock). */

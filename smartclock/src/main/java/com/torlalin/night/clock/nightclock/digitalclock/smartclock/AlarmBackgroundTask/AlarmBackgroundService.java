@@ -21,6 +21,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -142,6 +143,11 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 e.printStackTrace();
             }
         }
+        // The flash runnable sleeps while the torch is on, so it runs on its own thread and the
+        // overlay's buttons stay responsive.
+        HandlerThread flashLightThread = new HandlerThread("flashLight");
+        flashLightThread.start();
+        flashLightHandler = new Handler(flashLightThread.getLooper());
     }
 
 
@@ -243,6 +249,18 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         }
         mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         try {
+            // A second alarm while one still rings: end the first one before its fields are
+            // overwritten.
+            if (mView != null && mView.getParent() != null) {
+                vibrationHandler.removeCallbacks(vibration);
+                flashLightHandler.removeCallbacks(flashlight);
+                FadeInHandler.removeCallbacks(FadeInRunnable);
+                autoSnoozeHandler.removeCallbacks(AutoSnooze);
+                CounterTimerForSnooze = 0;
+                mWindowManager.removeView(mView);
+                mMediaPlayer.stop();
+                mMediaPlayer.release();
+            }
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             inflate = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             mView = inflate.inflate(R.layout.my_alarm_layout_two, null);
@@ -411,14 +429,19 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             /**
              * Remove All Works if Error Happen
              */
-            mWindowManager.removeView(mView);
-            mNotificationManager.cancel(Integer.parseInt(alarmId));
+            if (mView.getParent() != null) {
+                mWindowManager.removeView(mView);
+            }
+            if (alarmId != null) {
+                mNotificationManager.cancel(Integer.parseInt(alarmId));
+            }
             vibrationHandler.removeCallbacks(vibration);
             flashLightHandler.removeCallbacks(flashlight);
             FadeInHandler.removeCallbacks(FadeInRunnable);
             autoSnoozeHandler.removeCallbacks(AutoSnooze);
             Log.e("error", e.toString());
             stopSelf();
+            return START_NOT_STICKY;
         }
         /**
          * Start Alarm Dismiss Listen By Convert Shack To Dismiss & Stop Alarm
@@ -531,7 +554,8 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 }
             }
         });
-        return START_STICKY;
+        // If killed while ringing, the system restarts the service with this same alarm.
+        return START_REDELIVER_INTENT;
     }
 
     /**
@@ -591,6 +615,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         super.onDestroy();
         vibrationHandler.removeCallbacks(vibration);
         flashLightHandler.removeCallbacks(flashlight);
+        flashLightHandler.getLooper().quit();
         FadeInHandler.removeCallbacks(FadeInRunnable);
         autoSnoozeHandler.removeCallbacks(AutoSnooze);
         if (mSensorManager != null) {
