@@ -13,10 +13,12 @@ import com.zenrafen.nightmodeclock.alarmclock.screensaver.AlarmDataBase.Provider
 import java.util.Calendar;
 
 /**
- * Once started, wakes every 60 seconds and sends a broadcast. Each further start adds another
- * independent 60-second loop.
+ * Once started, wakes every 60 seconds and sends a broadcast. A further start replaces the running
+ * loop, and stopping the service ends it.
  */
 public class MyCheckerService extends Service {
+    final Handler handler = new Handler();
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -24,7 +26,7 @@ public class MyCheckerService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -49,5 +51,11 @@ public class MyCheckerService extends Service {
             }
         });
         return super.onStartCommand(intent,  flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

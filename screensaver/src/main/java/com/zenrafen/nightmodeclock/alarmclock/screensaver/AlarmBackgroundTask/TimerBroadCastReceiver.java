@@ -30,7 +30,7 @@ import java.util.Calendar;
  * next-alarm notification (id 1) in step.
  */
 public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
-    Handler handler;
+    static Handler handler;
     PowerManager powermanager;
     PrefManager prefManager;
     NotificationManager notificationManager;
@@ -40,14 +40,15 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
     Context context;
 
     /**
-     * Each broadcast stores its context and starts the poll on a Handler bound to the receiving
-     * thread's looper.
+     * Each broadcast stores its context, stops the poll of the previous broadcast and starts the
+     * poll on a Handler bound to the receiving thread's looper.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
 
         prefManager = new PrefManager(context);
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         handler.post(checker);
     }
@@ -117,14 +118,16 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
                         }
                         // fireStatus is the arming flag. A row whose time is still ahead today is
-                        // set to "1", and a row already past is set to "0". A row fires only when
-                        // it is seen at its exact minute with fireStatus other than "0". Example
-                        // for 07:30: at 07:29 it is armed, and at 07:30:00 it fires and drops to
-                        // "0". The polls at 07:30:05 through 07:30:55 then see "0" and do not fire
-                        // again. After midnight the hour is below 7, so it is armed again.
+                        // set to "1", and a row already past is set to "0", or "2" once its hour
+                        // has passed. A row fires only when it is seen at its exact minute with
+                        // fireStatus other than "0". Example for 07:30: at 07:29 it is armed, and
+                        // at 07:30:00 it fires and drops to "0". The polls at 07:30:05 through
+                        // 07:30:55 then see "0" and do not fire again. After midnight the hour is
+                        // below 7, so it is armed again. A 00:00 row has no earlier check that
+                        // day, so the "2" from the evening before lets it fire.
                         if (realTimeHour > StoredHour) {
                             ContentValues cv = new ContentValues();
-                            cv.put("fireStatus", "0");
+                            cv.put("fireStatus", "2");
                             context.getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, cv, "_id =?", new String[]{gettingAlarmTime.getString(gettingAlarmTime.getColumnIndex("_id"))});
 
 
@@ -248,10 +251,11 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             context.stopService(new Intent(context,MyDream.class));
         }
         try {
-            // A failure to start the service is swallowed, and the wake lock is still released
-            // below.
+            // A failure to start the service is reported as a missed alarm, and the wake lock is
+            // still released below.
             context.startService(alarmIntent);
         } catch (Exception ex) {
+            ShowNotificationOnMissedAlarm(context, time, AlarmID, "Missed Alarm");
         }
         wakeLock.release();
     }
@@ -267,7 +271,9 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         if (data.moveToFirst()) {
             ShowNotification(context, data.getString(data.getColumnIndex("time")), "Today");
           Log.d("checkTime","time"+data.getCount());
+            data.close();
         } else {
+            data.close();
             // No alarm is left today, so probe the following days in order, starting tomorrow and
             // wrapping round to today's weekday as the last try. Labels follow DAY_OF_WEEK, so
             // case 1 (Sunday) probes "2" first and shows "Monday". The first day with a match

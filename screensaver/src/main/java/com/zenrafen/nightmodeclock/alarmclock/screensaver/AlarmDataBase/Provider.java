@@ -217,6 +217,8 @@ public class Provider extends ContentProvider {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS AlarmTable");
+            // The world clock table goes too, so onCreate can create both tables again.
+            db.execSQL("DROP TABLE IF EXISTS WorldClockCountryInfo");
 
             // Create tables again
             onCreate(db);

@@ -16,6 +16,8 @@ import java.util.Calendar;
  * Once started, it sends a broadcast each minute so receivers can check for alarms due now.
  */
 public class MyCheckerService extends Service {
+    final Handler handler = new Handler();
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -24,8 +26,8 @@ public class MyCheckerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final Handler handler;
-        handler = new Handler();
+        // A further start replaces the running chain, so only one chain ever runs.
+        handler.removeCallbacksAndMessages(null);
         Runnable mRunnable;
         mRunnable = new Runnable() {
             @Override
@@ -45,12 +47,17 @@ public class MyCheckerService extends Service {
                     onDayIntent.setAction("com.tutorialspoint.CUSTOM_INTENT");
                     sendBroadcast(onDayIntent);
                 Log.d("SERVICEEE","YES");
-                    // Each onStartCommand starts its own chain.
                     handler.postDelayed(this, 60000);
             }
 
         };
         handler.post(mRunnable);
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -32,7 +32,7 @@ import static com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmD
  */
 public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
-    Handler handler;
+    static Handler handler;
     Context context;
 
     PowerManager powermanager;
@@ -49,9 +49,11 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
         this.context = context;
         prefManager = new PrefManager(context);
+        if (handler!=null) handler.removeCallbacksAndMessages(null);
         handler=new Handler();
-        // A new main-thread Handler is created for each broadcast. The first check runs as soon as
-        // the current main-thread work finishes, not inside onReceive.
+        // A new main-thread Handler is created for each broadcast, and the loop of the previous
+        // broadcast is stopped above, so one loop runs. The first check runs as soon as the
+        // current main-thread work finishes, not inside onReceive.
         handler.post(checker);
 
     }
@@ -154,11 +156,12 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
                         // Once the stored hour has passed, the row is disarmed whatever its minute
-                        // is. A stored 07:59 is disarmed at 08:00.
+                        // is. A stored 07:59 is disarmed at 08:00. It gets "2", not the fired latch
+                        // "0", so an alarm at 00:00, which no check before it re-arms, still fires.
                         if (realTimeHour>StoredHour)
                         {
                             ContentValues cv=new ContentValues();
-                            cv.put("fireStatus","0");
+                            cv.put("fireStatus","2");
                             context.getContentResolver().update(ALARM_TABLE_CONTENT_URI,cv,"_id =?",new String[]{gettingAlarmTime.getString(gettingAlarmTime.getColumnIndex("_id"))});
 
                         }
@@ -171,7 +174,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
                                 // fireStatus acts as the once-per-minute latch. Checks run every 5
                                 // seconds, so up to 12 of them land inside the matching minute.
-                                // Only the first one that still sees "1" fires, because the update
+                                // Only the first one not seeing "0" fires, because the update
                                 // below writes fireStatus "0". A later check in the same minute
                                 // then skips the row.
                                 if (!fire.trim().toString().equals("0"))
@@ -350,13 +353,13 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         }
         try
         {
-            // Any exception from starting the service is swallowed, and the wake lock below is
-            // still released.
+            // When the service cannot be started, the alarm is reported as missed, and the wake
+            // lock below is still released.
             context.startService(i);
         }
         catch (Exception e)
         {
-
+            ShowNotificationOnMissedAlarm(context,time,AlarmID,"Missed Alarm");
         }
         wakeLock.release();
 

@@ -150,8 +150,10 @@ public class Provider extends ContentProvider{
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-            // Alarm rows are discarded here, not migrated.
+            // Alarm rows are discarded here, not migrated. The world clock table, which nothing
+            // fills, is dropped too, so onCreate can create both tables again.
             db.execSQL("DROP TABLE IF EXISTS " + ALARM_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + WORLD_CLOCK_Country_Info);
             onCreate(db);
         }
     }

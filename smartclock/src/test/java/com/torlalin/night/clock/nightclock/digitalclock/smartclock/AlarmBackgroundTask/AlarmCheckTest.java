@@ -3,10 +3,16 @@ package com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmBackgro
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -21,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Constructor;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -220,5 +229,58 @@ public class AlarmCheckTest {
         new TimerBroadCastReceiver().onReceive(app, new Intent(ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextAlarmNotification());
+    }
+
+    private int checksSent() {
+        int sent = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if (ACTION.equals(i.getAction())) sent++;
+        }
+        return sent;
+    }
+
+    @Test
+    public void oneCheckLoopRunsHoweverOftenStartedAndItEndsWithTheService() throws Exception {
+        ServiceController<MyCheckerService> checker =
+                Robolectric.buildService(MyCheckerService.class).create().startCommand(0, 1).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        int sent = checksSent();
+        ShadowLog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // "dated" is logged once per receiver pass: one poll runs, not one per broadcast.
+        assertEquals(1, ShadowLog.getLogsForTag("dated").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
+        assertEquals(sent + 1, checksSent());
+
+        checker.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(sent + 1, checksSent());
+    }
+
+    @Test
+    public void aDueAlarmWhoseRingServiceCannotStartIsReportedAsMissed() throws Exception {
+        long id = insert(alarm("9", now()));
+        new TimerBroadCastReceiver().onReceive(new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service");
+            }
+        }, new Intent(ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification missed = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification((int) id);
+        assertNotNull(missed);
+        assertEquals("Missed Alarm", shadowOf(missed).getContentTitle());
+    }
+
+    /** Job 19: raising the database version runs the store's upgrade on an existing database. */
+    @Test
+    public void aDatabaseUpgradeCreatesBothTablesAgain() throws Exception {
+        Constructor<?> helperOf = Class.forName(Provider.class.getName() + "$DatabaseHelper").getDeclaredConstructor(Context.class);
+        helperOf.setAccessible(true);
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) helperOf.newInstance(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(2, DatabaseUtils.queryNumEntries(db, "sqlite_master", "name IN ('AlarmTable', 'WorldClockCountryInfo')"));
     }
 }
