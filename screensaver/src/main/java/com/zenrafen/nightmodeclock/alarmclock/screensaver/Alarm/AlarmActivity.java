@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -230,30 +231,30 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     @Override
                     public boolean onLongClick(View v) {
                         PressLongAction(item.alarm_id);
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // also fires when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so the click listener does not
+                        // also fire when the finger lifts.
+                        return true;
                     }
                 });
                 holder.AmPm.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         PressLongAction(item.alarm_id);
-                        return false;
+                        return true;
                     }
                 });
                 holder.Time.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         PressLongAction(item.alarm_id);
-                        return false;
+                        return true;
                     }
                 });
                 holder.Message.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         PressLongAction(item.alarm_id);
-                        return false;
+                        return true;
                     }
                 });
 
@@ -442,8 +443,8 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
 
                 } else {
                     Log.d("CheckClickState", "1");
-                    // List.remove(Object) drops only the first matching entry.
-                    GetIDFromDatabaseToDelete.remove(ID);
+                    // Every copy of the id is dropped, so an id queued twice is not deleted.
+                    GetIDFromDatabaseToDelete.removeAll(Collections.singleton(ID));
                     updateTableRow.put("SingleRowSelected", "0");
                 }
 
@@ -454,12 +455,14 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                 Cursor data = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null,
                         "SingleRowSelected = ? AND info =?", new String[]{"1", "Alarm"}, null);
                 int count = data.getCount();
+                data.close();
 
-                // Deselecting the last row leaves selection mode and clears both flags on every
-                // Alarm row.
+                // Deselecting the last row leaves selection mode, forgets the picked ids and clears
+                // both flags on every Alarm row.
                 if (count == 0) {
                     flagDeleteCondition = false;
                     invalidateOptionsMenu();
+                    GetIDFromDatabaseToDelete.clear();
                     ContentValues updateTableRows = new ContentValues();
                     updateTableRows.put("SingleSelectionEnable", "0");
                     updateTableRows.put("SingleRowSelected", "0");
@@ -575,6 +578,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     getContentResolver().delete(Provider.ALARM_TABLE_CONTENT_URI,
                             "_id = ?", new String[]{GetIDFromDatabaseToDelete.get(i)});
                 }
+                GetIDFromDatabaseToDelete.clear();
                 // After deleting, selection mode ends and both flags are reset on all remaining
                 // Alarm rows.
                 flagDeleteCondition = false;
@@ -601,6 +605,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
         Cursor data = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null,
                 "SingleRowSelected = ? AND info =?", new String[]{"1", "Alarm"}, null);
         int count = data.getCount();
+        data.close();
         Log.d("Count", count + "");
         if (count != 0) {
             flagDeleteCondition = false;

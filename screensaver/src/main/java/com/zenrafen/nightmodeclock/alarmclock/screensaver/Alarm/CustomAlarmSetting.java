@@ -366,10 +366,10 @@ public class CustomAlarmSetting extends AppCompatActivity
                             } else {
                                 AmPmTime = "AM";
                             }
-                            // After a pick, StoredHour holds the 12-hour value, and it seeds the
+                            // After a pick, StoredHour holds the 24-hour hour, and it seeds the
                             // next opening of this picker. The format and parse round trip leaves
                             // the int unchanged.
-                            StoredHour = Integer.parseInt(String.format("%02d",tvSelectedHour));
+                            StoredHour = Integer.parseInt(String.format("%02d",selectedHour));
                             StoredMint = Integer.parseInt(String.format("%02d",tvSelectedMinute));
                             tvTime.setText(String.format("%02d", tvSelectedHour) + ":" + String.format("%02d", selectedMinute) + " " + AmPmTime);
                         }
@@ -392,6 +392,8 @@ public class CustomAlarmSetting extends AppCompatActivity
                                 AmPmTime = "AM";
                             }
                             tvTime.setText(String.format("%02d", tvSelectedHour) + ":" + String.format("%02d", selectedMinute) + " " + AmPmTime);
+                            // The picker reopens on the 24-hour hour.
+                            tvSelectedHour = selectedHour;
                         }
                     }, tvSelectedHour, tvSelectedMinute, false);
                     mTimePicker.show();

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -294,6 +295,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
         // Back only leaves selection mode while at least one alarm row is marked selected.
         // Otherwise it clears the marks and closes the screen.
         int count = data.getCount();
+        data.close();
         Log.d("Count", "" + count);
         if (count != 0) {
 
@@ -526,7 +528,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     @Override
                     public boolean onLongClick(View view) {
                         PressLongAction(item.alarm_id);
-                        return false;
+                        return true;
                     }
                 });
 
@@ -534,7 +536,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     @Override
                     public boolean onLongClick(View view) {
                         PressLongAction(item.alarm_id);
-                        return false;
+                        return true;
                     }
                 });
 
@@ -542,14 +544,14 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     @Override
                     public boolean onLongClick(View view) {
                         PressLongAction(item.alarm_id);
-                        return false;
+                        return true;
                     }
                 });
                 holder.Message.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         PressLongAction(item.alarm_id);
-                        return false;
+                        return true;
                     }
                 });
 
@@ -766,9 +768,9 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     GetIDFromDatabaseToDelete.add(ID);
                 } else {
                     Log.d("CheckClickState", "1");
-                    // remove(Object) drops only the first matching id, so an id queued twice is
-                    // still queued once afterwards.
-                    GetIDFromDatabaseToDelete.remove(ID);
+                    // Every copy of the id is dropped, so an id queued twice is not deleted
+                    // after it is unselected.
+                    GetIDFromDatabaseToDelete.removeAll(Collections.singleton(ID));
                     updateTableRow.put("SingleRowSelected", "0");
                 }
                 getApplicationContext().getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, updateTableRow, "_id = ?", new String[]{ID});
@@ -787,12 +789,14 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                 // After the toggle, selection mode ends once no alarm row remains selected. The
                 // menu and both columns on all alarm rows are then reset.
                 int count = data.getCount();
+                data.close();
                 // this is for getting data from database by two condition 1)SingleRowSelected ="1"  2)info = "Alarm"
                 if (count == 0) {
 
 
                     flagDeleteCondition = false;
                     invalidateOptionsMenu();
+                    GetIDFromDatabaseToDelete.clear();
 
                     ContentValues updateTableRows = new ContentValues();
                     updateTableRows.put("SingleSelectionEnable", "0");

@@ -305,6 +305,8 @@ public class CustomAlarmSetting extends AppCompatActivity {
                             }
 
                             tvTime.setText(String.format("%02d", tvSelectedHour) + ":" + String.format("%02d", selectedMinute) + " " + AMPM);
+                            // The picker reopens on the 24-hour hour.
+                            tvSelectedHour = selectedHour;
                         }
                     }, tvSelectedHour, tvSelectedMinute, false);
                     mTimePicker.show();
@@ -324,9 +326,8 @@ public class CustomAlarmSetting extends AppCompatActivity {
                                     tvSelectedHour = 12;
                                 }
                             }
-                            // Formatting to "%02d" and parsing back leaves the number unchanged,
-                            // so the 12-hour value is kept.
-                            StoredHour= Integer.parseInt(String.format("%02d", tvSelectedHour));
+                            // StoredHour keeps the 24-hour hour, on which the picker reopens.
+                            StoredHour= Integer.parseInt(String.format("%02d", selectedHour));
                             StoredMint=Integer.parseInt(String.format("%02d", tvSelectedMinute));
                             tvTime.setText(String.format("%02d", tvSelectedHour) + ":" + String.format("%02d", selectedMinute) + " " + AMPM);
 

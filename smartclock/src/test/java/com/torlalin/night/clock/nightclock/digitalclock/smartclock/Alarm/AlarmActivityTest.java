@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmDataBase.Provider;
@@ -92,6 +95,15 @@ public class AlarmActivityTest {
     private Dialog rowDialog(int position) {
         row(position, R.id.OpenOrCloseBottomLayout).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted, as touch events. */
+    private void holdAndLift(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -212,5 +224,31 @@ public class AlarmActivityTest {
         assertEquals("0", column(first, "SingleRowSelected"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRowUnselectedAfterALongPressIsNotDeleted() throws Exception {
+        String first = insert("Alarm", "09:00 PM", "One", "Never", "9", "1");
+        String second = insert("Alarm", "08:00 PM", "Two", "Never", "8", "1");
+        String third = insert("Alarm", "07:00 PM", "Three", "Never", "7", "1");
+        open();
+        waitForRows(3);
+        final int highlight = activity.getResources().getColor(R.color.layoutDivider);
+
+        // Lifting the finger after a long press is no click, and a long press on a selected row keeps it selected.
+        holdAndLift(row(0, R.id.message));
+        waitFor(() -> ((ColorDrawable) row(0, R.id.parentlayout).getBackground()).getColor() == highlight);
+        row(1, R.id.time).performClick();
+        waitFor(() -> ((ColorDrawable) row(1, R.id.parentlayout).getBackground()).getColor() == highlight);
+        holdAndLift(row(0, R.id.message));
+        assertEquals("1", column(first, "SingleRowSelected"));
+
+        // Unselected again, the row is not deleted with the selected one.
+        row(0, R.id.time).performClick();
+        assertEquals("0", column(first, "SingleRowSelected"));
+        shadowOf(activity).clickMenuItem(R.id.MultipleDeletion);
+        assertNull(column(second, "time"));
+        assertEquals("09:00 PM", column(first, "time"));
+        assertEquals("07:00 PM", column(third, "time"));
     }
 }

@@ -132,6 +132,8 @@ public class CustomAlarmSettingTest {
         open("null");
 
         assertEquals("8:0", pickTime(19, 45));
+        // Reopened, the picker starts on the picked PM time.
+        assertEquals("19:45", pickTime(19, 45));
         assertEquals("07:45 PM", text(R.id.tvTime));
         openDays();
         view(R.id.cbWednesday).performClick();
@@ -273,6 +275,7 @@ public class CustomAlarmSettingTest {
         assertTrue(((CheckBox) view(R.id.cbTuesday)).isChecked());
         assertFalse(((CheckBox) view(R.id.cbWednesday)).isChecked());
         assertEquals("19:30", pickTime(20, 15));
+        assertEquals("20:15", pickTime(20, 15));
         save();
 
         Cursor row = rows();
