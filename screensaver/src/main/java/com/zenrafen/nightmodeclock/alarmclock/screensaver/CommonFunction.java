@@ -122,9 +122,10 @@ public class CommonFunction {
             int start = normalizedText.indexOf(like);
             if (start >= 0) {
                 highlighted = new SpannableString(text);
-                while (start >= 0) {
-                    // Offsets come from normalizedText, which can be shorter than text. Clamping
-                    // to text.length() keeps setSpan within range.
+                while (start >= 0 && start < text.length()) {
+                    // Offsets come from normalizedText, which can be shorter or longer than text.
+                    // A match starting past the end of text ends the search, and clamping to
+                    // text.length() keeps setSpan within range.
                     int spanStart = Math.min(start, text.length());
                     int spanEnd = Math.min(start + like.length(), text.length());
 

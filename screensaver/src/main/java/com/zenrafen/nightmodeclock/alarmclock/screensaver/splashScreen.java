@@ -74,10 +74,12 @@ public class splashScreen extends Activity {
         }
         catch (Exception e)
         {}
-        // Runs on every launch, so 24-hour mode is switched off and seconds are switched on at
-        // each start.
-        prefManager.setTwentyfourHour(false);
-        prefManager.setShowSeconds(true);
+        // Only the first launch stores these defaults (24-hour mode off, seconds on); later
+        // launches keep the user's choices.
+        if (!getSharedPreferences(prefManager.PREF_NAME, MODE_PRIVATE).contains(prefManager.TwentyfourHour))
+            prefManager.setTwentyfourHour(false);
+        if (!getSharedPreferences(prefManager.PREF_NAME, MODE_PRIVATE).contains(prefManager.ShowSeconds))
+            prefManager.setShowSeconds(true);
         // Started last, after prefManager has been assigned, because the thread reads it.
         timerThread.start();
     }

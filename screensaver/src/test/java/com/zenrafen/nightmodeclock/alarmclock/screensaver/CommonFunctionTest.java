@@ -116,4 +116,15 @@ public class CommonFunctionTest {
             assertEquals(starts[i] + 4, highlighted.getSpanEnd(spans[i]));
         }
     }
+
+    /** A Hangul syllable decomposes into two letters, so the normalized text outgrows the text. */
+    @Test
+    public void highlightTextEndsWhenAMatchLiesPastTheEndOfTheText() throws InterruptedException {
+        CharSequence[] highlighted = new CharSequence[1];
+        Thread search = new Thread(() -> highlighted[0] = CommonFunction.highlightText("x", "\uAC00xx"));
+        search.setDaemon(true);
+        search.start();
+        search.join(5000);
+        assertEquals("\uAC00xx", String.valueOf(highlighted[0]));
+    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,18 @@ public class LaunchTest {
         new PrefManager(RuntimeEnvironment.getApplication()).setSelectedTheme(2);
         splashScreen splash = launch();
         assertEquals(LCDThemeTwoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsSecondsByDefaultAndKeepsTheChosenClockFormatOnRelaunch() throws Exception {
+        PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
+        launch();
+        assertTrue(prefs.getShowSecondsStatus());
+
+        prefs.setTwentyfourHour(true);
+        prefs.setShowSeconds(false);
+        launch();
+        assertTrue(prefs.getTwentyfourHourStatus());
+        assertFalse(prefs.getShowSecondsStatus());
     }
 }

@@ -130,4 +130,11 @@ public class DigitalClockActivity extends AppCompatActivity {
         });
         dialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the speech engine's service connection opened in onCreate.
+        speech.shutdown();
+        super.onDestroy();
+    }
 }

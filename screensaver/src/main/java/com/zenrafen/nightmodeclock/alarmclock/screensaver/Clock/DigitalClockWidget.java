@@ -30,15 +30,18 @@ public class DigitalClockWidget extends AppWidgetProvider {
     static Context context;
     static AppWidgetManager appWidgetManager;
     static int appWidgetId;
+    // the one timer that runs for all provider instances; onDisabled clears it to end its loop
+    static volatile Thread running;
 
     /**
-     * The loop has no exit. An interrupt is caught, logged and the loop carries on.
+     * The loop runs while this thread is the running timer, so it ends once the last widget is
+     * removed. An interrupt is caught, logged and the loop carries on.
      */
     Thread timer = new Thread(new Runnable() {
         @Override
         public void run() {
 
-            while (true) {
+            while (running == Thread.currentThread()) {
                 // The click intent targets this provider with action CLICKED, which onReceive
                 // handles.
                 Intent clickIntent = new Intent(context, DigitalClockWidget.class);
@@ -50,7 +53,7 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 Calendar c = Calendar.getInstance();
 
                 // getHours gives 0–23. For example, 15 becomes 3 below and is shown as "03" with
-                // "PM"; 12 stays "12" with "PM" and 0 stays "00" with "AM".
+                // "PM"; 12 stays "12" with "PM" and 0 becomes "12" with "AM".
                 int h = c.getTime().getHours(); // returns the hour in the day
                 int s = c.getTime().getSeconds();
                 String am_pm = h == 12 ? "PM" : "AM";
@@ -58,6 +61,9 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 if (h > 12) {
                     h -= 12;
                     am_pm = "PM";
+                }
+                if (h == 0) {
+                    h = 12;
                 }
 
                 // Each field is zero-padded to two digits, e.g. 7 becomes "07", so the text reads
@@ -121,7 +127,7 @@ public class DigitalClockWidget extends AppWidgetProvider {
 
     /**
      * Stores the arguments in the static fields the loop reads, then starts the timer thread
-     * unless this provider instance has started it already.
+     * unless this provider instance has started it already or another timer still runs.
      */
     void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                          int appWidgetId) {
@@ -129,7 +135,7 @@ public class DigitalClockWidget extends AppWidgetProvider {
         this.context = context;
         this.appWidgetManager = appWidgetManager;
         this.appWidgetId = appWidgetId;
-        if (timer.getState() == Thread.State.NEW) timer.start();
+        if (timer.getState() == Thread.State.NEW && (running == null || !running.isAlive())) (running = timer).start();
     }
 
     @Override
@@ -159,6 +165,6 @@ public class DigitalClockWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-
+        running = null;
     }
 }

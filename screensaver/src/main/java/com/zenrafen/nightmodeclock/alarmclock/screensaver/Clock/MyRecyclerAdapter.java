@@ -42,7 +42,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
         } else if (themeSeleccted == 1) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
-            themes.add(new ThemeItemModel(R.drawable.sample, 0));
+            themes.add(new ThemeItemModel(R.drawable.sample, 1));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
         } else if (themeSeleccted == 2) {

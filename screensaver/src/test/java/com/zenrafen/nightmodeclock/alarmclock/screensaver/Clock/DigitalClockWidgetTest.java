@@ -2,6 +2,7 @@ package com.zenrafen.nightmodeclock.alarmclock.screensaver.Clock;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ public class DigitalClockWidgetTest {
     }
 
     /**
-     * The widget's timer loop never ends (Android ends it with the process). Without a context its
-     * next pass fails, so it stops here instead of running on into later tests.
+     * The widget's timer runs until the last widget is removed. Without a context its next pass
+     * fails, so it stops here instead of running on into later tests.
      */
     @After
     public void stopTimersAndRestoreZone() throws InterruptedException {
@@ -111,13 +112,13 @@ public class DigitalClockWidgetTest {
     }
 
     @Test
-    public void noonIsPmAndMidnightStaysZeroAm() throws InterruptedException {
+    public void noonIsTwelvePmAndMidnightIsTwelveAm() throws InterruptedException {
         localTime(12);
         int id = placeWidgets(1)[0];
         assertShows(id, "12:30", "PM");
 
         localTime(0);
-        assertShows(id, "00:30", "AM");
+        assertShows(id, "12:30", "AM");
     }
 
     @Test
@@ -129,5 +130,22 @@ public class DigitalClockWidgetTest {
         for (int id : ids) {
             assertShows(id, "08:30", "AM");
         }
+    }
+
+    @Test
+    public void laterUpdatesShareOneTimerThatStopsWithTheLastWidgetAndStartsAgain() throws InterruptedException {
+        localTime(8);
+        placeWidgets(1);
+
+        // Android hands every update broadcast to a new provider instance.
+        assertShows(placeWidgets(1)[0], "08:30", "AM");
+        assertEquals(Thread.State.NEW, timers.get(1).getState());
+
+        // The host sends APPWIDGET_DISABLED once the last widget is removed.
+        new DigitalClockWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
+
+        assertShows(placeWidgets(1)[0], "08:30", "AM");
     }
 }

@@ -149,9 +149,10 @@ public class  CommonFunction
                 // highlight each appearance in the original text
                 // while searching in normalized text
                 Spannable highlighted = new SpannableString(originalText);
-                while (start >= 0) {
-                    // Offsets come from the normalized text but are applied to the original, so
-                    // both ends are clamped to its length.
+                while (start >= 0 && start < originalText.length()) {
+                    // Offsets come from the normalized text but are applied to the original, whose
+                    // length can differ, so a match starting past its end ends the search and the
+                    // end is clamped to its length.
                     int spanStart = Math.min(start, originalText.length());
                     int spanEnd = Math.min(start + search.length(),
                             originalText.length());

@@ -27,8 +27,11 @@ PrefManager prefManager;
         {
         }
         //ads end
-        prefManager.setTwentyfourHour(false);
-        prefManager.setShowSeconds(true);
+        // Only the first launch stores these defaults; later launches keep the user's choices.
+        if (!getSharedPreferences(prefManager.PREF_NAME, MODE_PRIVATE).contains(prefManager.TwentyfourHour))
+            prefManager.setTwentyfourHour(false);
+        if (!getSharedPreferences(prefManager.PREF_NAME, MODE_PRIVATE).contains(prefManager.ShowSeconds))
+            prefManager.setShowSeconds(true);
         timerThread.start();
     }
     /**

@@ -126,4 +126,11 @@ public class DigitalClockActivity extends AppCompatActivity {
         dialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        // releases the speech engine's service connection opened in onCreate
+        speech.shutdown();
+        super.onDestroy();
+    }
+
 }

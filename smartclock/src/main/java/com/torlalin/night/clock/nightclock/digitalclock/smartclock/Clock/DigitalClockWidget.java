@@ -28,17 +28,19 @@ public class DigitalClockWidget extends AppWidgetProvider {
     static AppWidgetManager appWidgetManager;
     static int appWidgetId;
     static String ACTION_CLICK = "CLICKED";
+    // the one timer that runs for all provider instances; onDisabled clears it to end its loop
+    static volatile Thread running;
     RemoteViews views;
 
     /**
      * Stores the arguments where the timer thread can read them, then starts the once-a-second
-     * loop unless this provider instance has started it already.
+     * loop unless this provider instance has started it already or another timer still runs.
      */
     void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         DigitalClockWidget.context=context;
         DigitalClockWidget.appWidgetManager= appWidgetManager;
         DigitalClockWidget.appWidgetId=appWidgetId;
-        if (timer.getState() == Thread.State.NEW) timer.start();
+        if (timer.getState() == Thread.State.NEW && (running == null || !running.isAlive())) (running = timer).start();
     }
 
     @Override
@@ -64,15 +66,16 @@ public class DigitalClockWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        running = null;
     }
 
     // refreshes the widget once a second
     Thread timer = new Thread(new Runnable() {
         @Override
         public void run() {
-            // The loop has no exit and runs for the life of the process. An interrupt is printed
-            // and the loop carries on.
-            while (true) {
+            // The loop runs while this thread is the running timer, so it ends once the last widget
+            // is removed. An interrupt is printed and the loop carries on.
+            while (running == Thread.currentThread()) {
                 Intent intent = new Intent(context, DigitalClockWidget.class);
                 intent.setAction(ACTION_CLICK);
                 // The intent and request code 0 are the same on every pass, so getBroadcast hands
@@ -83,7 +86,7 @@ public class DigitalClockWidget extends AppWidgetProvider {
                 String amPm;
                 Calendar c = Calendar.getInstance();
                 // Only hours above 12 are shifted, so 15 becomes 3 PM. Hour 12 is shown unchanged
-                // and marked PM; 0 is shown unchanged and marked AM.
+                // and marked PM; 0 is shown as 12 and marked AM.
                 int h = c.getTime().getHours();
                 final int s = c.getTime().getSeconds();
                 if (h>12){
@@ -91,6 +94,7 @@ public class DigitalClockWidget extends AppWidgetProvider {
                     amPm="PM";
                 }
                 else amPm=h==12?"PM":"AM";
+                if (h==0) h=12;
                 // Each field is padded to two digits, so 15:07:04 is shown as "03:07:04".
                 String hours = h + "";
                 if (h < 10)

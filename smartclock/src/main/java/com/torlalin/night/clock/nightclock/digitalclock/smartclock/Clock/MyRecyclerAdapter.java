@@ -41,7 +41,7 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
         } else if (isSelected == 1) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
-            themes.add(new ThemeItemModel(R.drawable.sample, 0));
+            themes.add(new ThemeItemModel(R.drawable.sample, 1));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
         } else if (isSelected == 2) {
