@@ -18,7 +18,6 @@ import com.zenrafen.nightmodeclock.alarmclock.screensaver.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Dream service that shows the selected clock theme as the screensaver. Theme 0 is the night
@@ -86,8 +85,8 @@ public class MyDream extends DreamService {
 
     /**
      * Binds the views of the current theme and fills in the parts that change only per day. This
-     * runs once per dream, so the day highlight, date and next alarm stay as they were at start
-     * even if midnight passes while dreaming.
+     * runs when the dream starts and again from the ticker on a new day, so the day highlight,
+     * date and next alarm move on when midnight passes while dreaming.
      */
     private void init() {
 
@@ -341,6 +340,7 @@ public class MyDream extends DreamService {
             // Only the first row is used, which is the earliest standardHourstime.
             break;
         }
+        cur.close();
         return text;
     }
 
@@ -394,6 +394,9 @@ public class MyDream extends DreamService {
 
     public void checkNightClockTime() {
         Calendar calendar = Calendar.getInstance();
+        // Past midnight init() sets the new day's date and highlighted weekday.
+        if (!new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime()).equals(Calander.getText().toString()))
+            init();
         int hour;
         if (prefManager.getTwentyfourHourStatus()) {
             hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -406,9 +409,8 @@ public class MyDream extends DreamService {
             if (hour==0) {
                 hour=12;
             }
-            // The marker comes from the default locale and only "PM" or "P.M." count as afternoon.
-            // Any other text is treated as AM.
-            String checkAMPM = calendar.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            // The marker comes from Calendar.AM_PM, whatever the default locale's label.
+            String checkAMPM = calendar.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (checkAMPM.equalsIgnoreCase("PM") || checkAMPM.equalsIgnoreCase("P.M.")) {
                 PM.setVisibility(View.VISIBLE);
                 AM.setVisibility(View.VISIBLE);
@@ -448,6 +450,9 @@ public class MyDream extends DreamService {
      */
     public void checkTime() {
         Calendar calendar = Calendar.getInstance();
+        // Past midnight init() sets the new day's date, weekday and next alarm.
+        if (!String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)).equals(textDay.getText().toString()))
+            init();
         int hour;
         if (prefManager.getTwentyfourHourStatus()) {
             hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -461,7 +466,7 @@ public class MyDream extends DreamService {
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             }
-            String checkAMPM = calendar.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            String checkAMPM = calendar.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (checkAMPM.equalsIgnoreCase("PM") || checkAMPM.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");

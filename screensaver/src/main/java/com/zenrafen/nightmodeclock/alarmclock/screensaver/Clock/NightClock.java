@@ -35,7 +35,6 @@ import com.zenrafen.nightmodeclock.alarmclock.screensaver.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Full-screen landscape clock. sendData redraws the time on clockHandler while the screen is
@@ -77,6 +76,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.night_clock_activity);
+        getWindow().getDecorView().setOnTouchListener(this);
         googlePlayLink = new GooglePlayLink(NightClock.this);
         // The digital face is applied only to the time views below. The date, weekday and AM/PM
         // labels keep the layout font.
@@ -116,9 +116,8 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
         seconds.setTypeface(font);
 
 
-        // The weekday and date are read once here. If the screen stays open past midnight, the
-        // highlighted day in setColor and the date text keep the opening day until the activity is
-        // recreated.
+        // The weekday and date are read here. If the screen stays open past midnight, checkTime
+        // moves the highlighted day in setColor and the date text on to the new day.
         day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         Date date = Calendar.getInstance().getTime();
         // Two-digit day and month and a four-digit year, separated by dashes.
@@ -163,14 +162,15 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
             int selectedHour = prefManager.getSelectedHour();
             int selectedMinute = prefManager.getSelectedMinutes();
             if (selectedHour != -1 && selectedMinute != -1) {
-                // Always the next calendar day, even if the saved time is still ahead today.
-                // Resumed at 22:15 with 07:30 saved gives 07:30:00 tomorrow; resumed at 06:00 it
-                // also gives tomorrow, passing over today's 07:30. Milliseconds keep their current
-                // value.
-                Date tomorrow = new Date(new Date().getTime() + 1000 * 60 * 60 * 24);
+                // The next occurrence of the saved time: today if it is still ahead, else the next
+                // calendar day. Resumed at 22:15 with 07:30 saved gives 07:30:00 tomorrow; resumed
+                // at 06:00 it gives today's 07:30. Milliseconds keep their current value.
+                Date tomorrow = new Date();
                 tomorrow.setHours(selectedHour);
                 tomorrow.setMinutes(selectedMinute);
                 tomorrow.setSeconds(0);
+                if (!tomorrow.after(new Date()))
+                    tomorrow.setDate(tomorrow.getDate() + 1);
                 Intent intent = new Intent(NightClock.this, NightClock.class);
                 // Same target class and request code 0 as in SettingsActivty, so both screens
                 // address one PendingIntent. Setting an alarm here replaces the earlier one, and
@@ -234,6 +234,13 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
      */
     public void checkTime() {
         Calendar c = Calendar.getInstance();
+        // Past midnight the date text and the highlighted weekday move on to the new day.
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
+        if (!today.equals(calendar.getText().toString())) {
+            calendar.setText(today);
+            day = c.get(Calendar.DAY_OF_WEEK);
+            setColor();
+        }
         int hour;
         if (prefManager.getTwentyfourHourStatus()) {
             hour = c.get(Calendar.HOUR_OF_DAY);
@@ -248,10 +255,9 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
             }
 
             final String current_timezone = "PM";
-            // The locale's short AM/PM label is compared with "PM" and "P.M." ignoring case, and
-            // any other label lights AM. Both markers stay visible: the current one in
-            // display_color, the other in daysOff.
-            String checkAMPM = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            // The marker comes from Calendar.AM_PM, whatever the locale's label. Both markers
+            // stay visible: the current one in display_color, the other in daysOff.
+            String checkAMPM = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (checkAMPM.equalsIgnoreCase(current_timezone) || checkAMPM.equalsIgnoreCase("P.M.")) {
                 PM.setVisibility(View.VISIBLE);
                 AM.setVisibility(View.VISIBLE);
@@ -288,8 +294,9 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
 
     /**
      * Paints the time, date and AM/PM views with display_color. It highlights the weekday held in
-     * day, which is set once in onCreate, and greys the other six with daysOff. AM and PM both
-     * take display_color here; the next checkTime greys the inactive one again.
+     * day, which is set in onCreate and again by checkTime on a new day, and greys the other six
+     * with daysOff. AM and PM both take display_color here; the next checkTime greys the inactive
+     * one again.
      */
     public void setColor() {
         textMintFront.setTextColor(display_color);

@@ -186,30 +186,36 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         int selected_hour = selectedHour;
-                        // Converts to 12-hour form for the toast only. 13 shows as 01 PM and 12 as
-                        // 12 PM; hours below 12 are shown as given, so 0 shows as 00 AM.
+                        // Converts to 12-hour form for the toast only. 13 shows as 01 PM, 12 as
+                        // 12 PM and 0 as 12 AM; other hours below 12 are shown as given.
                         if (selectedHour >= 12) {
                             selected_hour %= 12;
                             if (selected_hour == 0) {
                                 selected_hour = 12;
                             }
                             AMPM = "PM";
-                        } else
+                        } else {
+                            if (selected_hour == 0) {
+                                selected_hour = 12;
+                            }
                             AMPM = "AM";
+                        }
                         Toast.makeText(SettingsActivty.this.getApplicationContext(), "Launch Time: " + String.format("%02d", selected_hour) + ":" + String.format
                                 ("%02d", selectedMinute) + " " + AMPM, Toast.LENGTH_SHORT).show();
                         // While auto-launch is off, nothing is scheduled or saved. The alarm is
-                        // set for today at the chosen time; if that time has already passed today,
-                        // AlarmManager fires it at once.
+                        // set for the next occurrence of the chosen time at second 0: today if it
+                        // is still ahead, else tomorrow.
                         if (prefManager.getAutoLaunchStatus()) {
-                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute);
+                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
+                            if (!calendar.after(Calendar.getInstance()))
+                                calendar.add(Calendar.DAY_OF_MONTH, 1);
                             if (Build.VERSION.SDK_INT < 19) {
                                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                             } else if (Build.VERSION.SDK_INT >= 19) {
                                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                             }
                             // Stored in 24-hour form (0–23) for NightClock.onResume, which re-arms
-                            // the same time on the next day.
+                            // the next occurrence of the same time.
                             prefManager.setSelectedHour(selectedHour);
                             prefManager.setSelectedMinutes(selectedMinute);
 

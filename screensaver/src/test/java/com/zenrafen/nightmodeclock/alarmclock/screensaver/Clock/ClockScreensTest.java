@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.service.dreams.DreamService;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import com.zenrafen.nightmodeclock.alarmclock.screensaver.AlarmDataBase.Provider
 import com.zenrafen.nightmodeclock.alarmclock.screensaver.GooglePlayLink;
 import com.zenrafen.nightmodeclock.alarmclock.screensaver.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,6 +148,7 @@ public class ClockScreensTest {
 
     @Test
     public void dreamSettingsStoreTheChoicesNightClockShowsAndTheLaunchTimeSchedulesNightClock() throws Exception {
+        localTime(10);
         SettingsActivty settings = Robolectric.buildActivity(SettingsActivty.class, dreamSettingsIntent()).setup().get();
         for (int box : new int[]{R.id.auto_launch, R.id.show_seconds, R.id.twnetyfour_hour, R.id.chk_green}) {
             settings.findViewById(box).performClick();
@@ -172,6 +177,7 @@ public class ClockScreensTest {
 
     @Test
     public void resumedClockScreensScheduleNightClockExactlyAtTheStoredTimeTomorrow() {
+        localTime(22);
         prefs.setAutoLaunch(true);
         prefs.setSelectedHour(7);
         prefs.setSelectedMinutes(30);
@@ -306,6 +312,64 @@ public class ClockScreensTest {
             start(screen);
         }
         assertTrue(shadowOf(alarmManager()).getScheduledAlarms().isEmpty());
+    }
+
+    // ---- night clock and its settings: next launch, past midnight, closing the dream clock ----
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Moves the default time zone so that the local time is now hour:30:00. */
+    private void localTime(int hour) {
+        long offset = Math.floorMod((hour * 60L + 30) * 60000L - System.currentTimeMillis(), 86400000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 43200000L ? offset - 86400000L : offset), "test"));
+    }
+
+    @Test
+    public void aLaunchTimeStillAheadIsScheduledTodayAndAPassedOneTomorrow() {
+        localTime(5);
+        prefs.setAutoLaunch(true);
+        prefs.setSelectedHour(7);
+        prefs.setSelectedMinutes(30);
+        start(NightClock.class);
+        assertLaunchesNightClock(shadowOf(alarmManager()).getNextScheduledAlarm(), "yyyy-MM-dd HH:mm:ss",
+                format("yyyy-MM-dd", before) + " 07:30:00");
+
+        Robolectric.buildActivity(SettingsActivty.class).setup().get().findViewById(R.id.ll_launch_time).performClick();
+        pickTime(4, 0);
+        assertEquals("Launch Time: 04:00 AM", ShadowToast.getTextOfLatestToast());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertLaunchesNightClock(shadowOf(alarmManager()).getNextScheduledAlarm(), "yyyy-MM-dd HH:mm:ss",
+                format("yyyy-MM-dd", tomorrow.getTime()) + " 04:00:00");
+    }
+
+    @Test
+    public void nightClockLeftOpenPastMidnightShowsTheNewDateAndWeekday() {
+        localTime(23);
+        NightClock clock = start(NightClock.class);
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + 3600000, "test"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Date now = new Date();
+        assertEquals(format("dd-MM-yyyy", now), text(clock, R.id.calander));
+        int colour = colour(clock, R.id.textmintfront);
+        for (int day : WEEKDAYS) {
+            assertEquals(text(clock, day), text(clock, day).equals(format("EEE", now)) ? colour : daysOff, colour(clock, day));
+        }
+    }
+
+    @Test
+    public void aTouchClosesTheNightClockOnlyWhenStartedForTheDream() {
+        NightClock plain = start(NightClock.class);
+        plain.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertFalse(plain.isFinishing());
+        NightClock dream = Robolectric.buildActivity(NightClock.class, new Intent(NightClock.ACTION_DREAM)).setup().get();
+        dream.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(dream.isFinishing());
     }
 
     // ---- helpers ----

@@ -18,7 +18,6 @@ import com.torlalin.night.clock.nightclock.digitalclock.smartclock.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Dream service that shows one of four clock themes (0–3, from PrefManager), each with its own
@@ -410,9 +409,11 @@ public class MyDream extends DreamService {
         // "No Alarm" is returned.
         while (c.moveToNext()) {
             time = c.getString(c.getColumnIndex("time"));
+            c.close();
             return time;
         }
 
+        c.close();
         return time;
     }
 
@@ -438,6 +439,9 @@ public class MyDream extends DreamService {
 
         int hours = 0, minutes = 0, seconds1;
         Calendar c = Calendar.getInstance();
+        // Past midnight init() sets the new day's date and lit weekday.
+        if (!new SimpleDateFormat("dd-MM-yyyy").format(c.getTime()).equals(Calander.getText().toString()))
+            init();
         if (prefManager.getTwentyfourHourStatus()) {
             hours = c.get(Calendar.HOUR_OF_DAY);
             PM.setVisibility(View.GONE);
@@ -450,9 +454,8 @@ public class MyDream extends DreamService {
             }
 
             String pOrA = null;
-            // The AM/PM name depends on the locale. Any name other than "PM" or "P.M." falls into
-            // the AM branch.
-            pOrA = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            // Taken from Calendar.AM_PM, so the locale's own AM/PM name does not matter.
+            pOrA = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (pOrA.equalsIgnoreCase("PM") || pOrA.equalsIgnoreCase("P.M.")) {
                 PM.setVisibility(View.VISIBLE);
                 AM.setVisibility(View.VISIBLE);
@@ -490,6 +493,9 @@ public class MyDream extends DreamService {
 
         int hours = 0, minutes = 0, seconds1;
         Calendar c = Calendar.getInstance();
+        // Past midnight init() sets the new day's date, weekday and next alarm.
+        if (!String.valueOf(c.get(Calendar.DAY_OF_MONTH)).equals(textDay.getText().toString()))
+            init();
         // In 24-hour mode, HOUR_OF_DAY (0–23) is shown as is and the AM/PM labels are hidden.
         if (prefManager.getTwentyfourHourStatus()) {
             hours = c.get(Calendar.HOUR_OF_DAY);
@@ -504,7 +510,7 @@ public class MyDream extends DreamService {
             }
 
             String pOrA = null;
-            pOrA = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            pOrA = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (pOrA.equalsIgnoreCase("PM") || pOrA.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");

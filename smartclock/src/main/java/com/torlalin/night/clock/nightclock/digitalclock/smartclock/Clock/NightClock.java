@@ -35,7 +35,6 @@ import com.torlalin.night.clock.nightclock.digitalclock.smartclock.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Full-screen landscape night clock. While resumed, it redraws the time through the sendData loop
@@ -107,6 +106,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.night_clock_activity);
+        getWindow().getDecorView().setOnTouchListener(this);
         googlePlayLink = new GooglePlayLink(this);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "digital_clock.ttf");
@@ -195,13 +195,15 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
             int selectedHour = prefManager.getSelectedHour();
             int selectedMinute = prefManager.getSelectedMinutes();
             if (selectedHour != -1 && selectedMinute != -1) {
-                // Starts from now plus 24 hours, then replaces the hour, minute and seconds. The
-                // target is always tomorrow's date: at 22:30 with 07:00 stored, it opens tomorrow
-                // at 07:00:00. Milliseconds are left as they were.
-                Date added = new Date(new Date().getTime() + (1000 * 60 * 60 * 24));
+                // The next occurrence of the stored time: today if it is still ahead, else
+                // tomorrow. At 06:00 with 07:00 stored it opens today at 07:00:00; at 22:30 it
+                // opens tomorrow at 07:00:00. Milliseconds are left as they were.
+                Date added = new Date();
                 added.setHours(selectedHour);
                 added.setMinutes(selectedMinute);
                 added.setSeconds(0);
+                if (!added.after(new Date()))
+                    added.setDate(added.getDate() + 1);
                 Intent intent = new Intent(this, NightClock.class);
                 // Request code 0 and this same intent are what SettingsActivty uses to cancel the
                 // alarm. Both places must keep them identical, or the cancel will not match this
@@ -233,11 +235,11 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 setColor();
                 break;
             case "blue":
-                display_color = Color.parseColor("#FFFFFF");
+                display_color = Color.parseColor("#6ae1ff");
                 setColor();
                 break;
             case "":
-                display_color = Color.parseColor("#FFFFFF");
+                display_color = Color.parseColor("#6ae1ff");
                 setColor();
                 break;
         }
@@ -250,6 +252,13 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
     public void checkTime() {
 
         Calendar c = Calendar.getInstance();
+        // Past midnight the date text and the lit weekday move on to the new day.
+        String today = new SimpleDateFormat("dd-MM-yyyy").format(c.getTime());
+        if (!today.equals(calendar.getText().toString())) {
+            calendar.setText(today);
+            day = c.get(Calendar.DAY_OF_WEEK);
+            setColor();
+        }
         int hour;
         if (prefManager.getTwentyfourHourStatus()) {
             hour = c.get(Calendar.HOUR_OF_DAY);
@@ -262,9 +271,8 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 hour = 12;
 
             // displays AM PM
-            String checkAMPM = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
-            // The locale's short marker is compared only with "PM" and "P.M.". Any other text,
-            // including other languages' markers, lights up AM.
+            // Taken from Calendar.AM_PM, so the locale's own marker text does not matter.
+            String checkAMPM = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (checkAMPM.equalsIgnoreCase("PM") || checkAMPM.equalsIgnoreCase("P.M.")) {
                 PM.setVisibility(View.VISIBLE);
                 AM.setVisibility(View.VISIBLE);

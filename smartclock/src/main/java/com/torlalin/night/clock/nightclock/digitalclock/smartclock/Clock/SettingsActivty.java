@@ -165,8 +165,8 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                 mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        // 12-hour conversion is only for the toast: 13 shows as "01 PM" and 12 as
-                        // "12 PM". Hour 0 is below 12, so it shows as "00 AM".
+                        // 12-hour conversion is only for the toast: 13 shows as "01 PM", 12 as
+                        // "12 PM" and 0 as "12 AM".
                         int selected_hour = selectedHour;
                         if (selectedHour >= 12) {
                             selected_hour = selectedHour % 12;
@@ -174,6 +174,8 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                                 selected_hour = 12;
                             AMPM = "PM";
                         } else {
+                            if (selected_hour == 0)
+                                selected_hour = 12;
                             AMPM = "AM";
                         }
 
@@ -185,10 +187,12 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                         // Without auto-launch, picking a time only shows the toast. No alarm is
                         // set and the stored hour and minute are not updated.
                         if (prefManager.getAutoLaunchStatus()) {
-                            // Uses today's date, so a time earlier than now is already past when
-                            // it is scheduled. Seconds and milliseconds keep their values from
-                            // when the picker was opened.
-                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute);
+                            // The next occurrence of the picked time at second 0: today if it is
+                            // still ahead, else tomorrow. Milliseconds keep their value from when
+                            // the picker was opened.
+                            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
+                            if (!calendar.after(Calendar.getInstance()))
+                                calendar.add(Calendar.DAY_OF_MONTH, 1);
                             if (Build.VERSION.SDK_INT < 19) {
                                 ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                             } else if (Build.VERSION.SDK_INT >= 19) {

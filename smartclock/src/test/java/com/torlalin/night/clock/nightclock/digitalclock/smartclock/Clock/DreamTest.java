@@ -147,6 +147,41 @@ public class DreamTest {
         assertEquals("AM", text(three, R.id.lcd_am_pm));
     }
 
+    /** Moves the local time on by an hour, from 23:30 into the next day, and lets the clock tick. */
+    private Calendar pastMidnight() {
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + 3600000, "test"));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
+        return Calendar.getInstance();
+    }
+
+    @Test
+    public void nightThemeLeftOnPastMidnightShowsTheNewDateAndWeekday() throws RemoteException {
+        localTime(23);
+        MyDream dream = dream(0);
+
+        Calendar now = pastMidnight();
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(now.getTime()), text(dream, R.id.calander));
+        int[] days = {R.id.sunday, R.id.monday, R.id.tuesday, R.id.wednesday, R.id.thursday, R.id.friday, R.id.saturday};
+        for (int d = 0; d < 7; d++) {
+            int expected = d + 1 == now.get(Calendar.DAY_OF_WEEK) ? Color.parseColor("#6ae1ff") : app.getResources().getColor(R.color.daysOff);
+            assertEquals("day " + (d + 1), expected, ((TextView) dream.findViewById(days[d])).getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void lcdThemeLeftOnPastMidnightShowsTheNewDayAndItsAlarm() throws RemoteException {
+        Calendar tomorrow = localTime(23);
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        storeAlarm("06:45 AM", "06:45", String.valueOf(tomorrow.get(Calendar.DAY_OF_WEEK)), "1");
+        MyDream dream = dream(1);
+        assertEquals("No Alarm", text(dream, R.id.lcd_next_alarm));
+
+        Calendar now = pastMidnight();
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), text(dream, R.id.lcd_date));
+        assertEquals(new SimpleDateFormat("EEE", Locale.US).format(now.getTime()).toUpperCase(Locale.US), text(dream, R.id.lcd_day_name));
+        assertEquals("06:45 AM", text(dream, R.id.lcd_next_alarm));
+    }
+
     @Test
     public void nightThemeShowsTimeDateAndLightsAmAndToday() throws RemoteException {
         Calendar now = localTime(9);
