@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Landscape LCD-style clock showing hours, minutes, optional seconds, date, weekday and next
@@ -188,10 +187,14 @@ public class LCDThemeActivity extends AppCompatActivity {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         Cursor data = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, "info ='Alarm' and fireStatus=1 and status=1 and Priority LIKE "
                 + "'%" + day + "%'" + " or info ='Alarm'" + " And fireStatus=1 and status=1 and Priority =9", null, "standardHourstime");
-        if (data.moveToNext()) {
-            return data.getString(data.getColumnIndex("time"));
-        } else {
-            return "No Alarm";
+        try {
+            if (data.moveToNext()) {
+                return data.getString(data.getColumnIndex("time"));
+            } else {
+                return "No Alarm";
+            }
+        } finally {
+            data.close();
         }
     }
 
@@ -235,11 +238,12 @@ public class LCDThemeActivity extends AppCompatActivity {
             int selectedHour = prefManager.getSelectedHour();
             int selectedMinute = prefManager.getSelectedMinutes();
             if (selectedHour != -1 && selectedMinute != -1) {
-                // Launch the night clock tomorrow at the selected time
-                Date date = new Date(new Date().getTime() + (1000 * 60 * 60 * 24));
+                // Launch the night clock today at the selected time, or tomorrow once it has passed
+                Date date = new Date();
                 date.setHours(selectedHour);
                 date.setMinutes(selectedMinute);
                 date.setSeconds(0);
+                if (!date.after(new Date())) date.setDate(date.getDate() + 1);
 
                 Intent i = new Intent(this, NightClock.class);
                 // The same request code and intent give an equal PendingIntent. AlarmManager then
@@ -257,7 +261,7 @@ public class LCDThemeActivity extends AppCompatActivity {
         }
 
         // "blue" and an empty value share the same color. Any other value leaves display_color
-        // unchanged and skips setColor.
+        // unchanged and skips setColor here.
         switch (prefManager.getSelectedColor()) {
             case "red":
                 display_color = Color.RED;
@@ -305,7 +309,7 @@ public class LCDThemeActivity extends AppCompatActivity {
     };
 
     /**
-     * Fills the hour, minute and seconds views from the current time and the 24-hour and
+     * Fills the hour, minute, seconds and date views from the current time and the 24-hour and
      * show-seconds preferences.
      */
     public void checkTime() {
@@ -323,11 +327,11 @@ public class LCDThemeActivity extends AppCompatActivity {
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             }
-            // Reads the marker in the default locale. Only "PM" or "P.M." (any case) count as
-            // afternoon; any other string shows "AM".
-            String checkAMPM = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            // Taken from the AM_PM field, so the device language does not change it.
+            String checkAMPM = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (checkAMPM.equalsIgnoreCase("PM") || checkAMPM.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
+                textAMPM1.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             } else {
@@ -350,12 +354,27 @@ public class LCDThemeActivity extends AppCompatActivity {
             textSeconds.setVisibility(View.GONE);
             textSeconds1.setVisibility(View.GONE);
         }
+        // The date and weekday follow the clock past midnight.
+        day = c.get(Calendar.DAY_OF_WEEK);
+        textDay.setText("" + c.getTime().getDate());
+        textMonth.setText(getMonth(c.get(Calendar.MONTH)));
+        textYear.setText("" + c.get(Calendar.YEAR));
+        setColor();
     }
 
     /**
-     * Sets only the weekday abbreviation, from the day read once in onCreate.
+     * Paints the clock texts in display_color and sets the weekday abbreviation from day.
      */
     public void setColor() {
+        textHour.setTextColor(display_color);
+        textMint.setTextColor(display_color);
+        textSeconds.setTextColor(display_color);
+        textAMPM.setTextColor(display_color);
+        textDay.setTextColor(display_color);
+        textMonth.setTextColor(display_color);
+        textYear.setTextColor(display_color);
+        textDayName.setTextColor(display_color);
+        textNextAlarm.setTextColor(display_color);
         switch (day) {
             case Calendar.SUNDAY:
                 // Current day is Sunday

@@ -29,7 +29,6 @@ import com.zenrafen.nightmodeclock.alarmclock.screensaver.R;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Landscape full-screen clock for theme 3. sendData redraws the time and reposts itself. onResume
@@ -151,8 +150,8 @@ public class LCDThemeThreeActivity  extends AppCompatActivity {
 
 
         Calendar c = Calendar.getInstance();
-        // Date fields and day are read only here, and the tick loop refreshes only the time. day
-        // runs from 1 (Sunday) to 7 (Saturday) and becomes text in setColor.
+        // Date fields and day are read here and again on each tick. day runs from 1 (Sunday) to 7
+        // (Saturday) and becomes text in setColor.
         day = c.get(Calendar.DAY_OF_WEEK);
         textDay.setText("" + c.getTime().getDate());
         textMonth.setText(getMonth(c.get(Calendar.MONTH)));
@@ -278,14 +277,14 @@ public class LCDThemeThreeActivity  extends AppCompatActivity {
 
             // -1 means not chosen, and both hour and minute must be set.
             if (hour != -1 && minute != -1) {
-                // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in an int. Hour and
-                // minute are then set in local time: at Mon 22:30 with 07:15 chosen, the target is
-                // Tue 07:15:00. A time later today also lands tomorrow.
-                Date date = new Date(new Date().getTime() + 24 * 60
-                        * 60 * 1000);
+                // The chosen time today, or tomorrow once it has passed, in local time: at Mon
+                // 22:30 with 07:15 chosen, the target is Tue 07:15:00, and with 23:00 chosen, Mon
+                // 23:00:00.
+                Date date = new Date();
                 date.setHours(hour);
                 date.setMinutes(minute);
                 date.setSeconds(0);
+                if (!date.after(new Date())) date.setDate(date.getDate() + 1);
                 Intent _intent = new Intent(this, NightClock.class);
                 PendingIntent _pendingIntent = PendingIntent
                         .getActivity(this, 0, _intent,
@@ -305,8 +304,8 @@ public class LCDThemeThreeActivity  extends AppCompatActivity {
             }
         }
 
-        // Only these four values set display_color and call setColor. Any other value leaves both
-        // untouched and the day name blank. "blue" and "" give the same colour.
+        // Only these four values set display_color and call setColor here. Any other value leaves
+        // display_color untouched. "blue" and "" give the same colour.
         switch (prefManager.getSelectedColor()) {
             case "red":
                 display_color = Color.RED;
@@ -348,12 +347,12 @@ public class LCDThemeThreeActivity  extends AppCompatActivity {
                 textAMPM1.setText("PM");
             }
 
-            String amPm = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            // Taken from the AM_PM field, so the device language does not change it.
+            String amPm = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
 
-            // Compared with the default locale's short marker, so any marker other than "PM" or
-            // "P.M." shows AM.
             if (amPm.equalsIgnoreCase("PM") || amPm.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
+                textAMPM1.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             } else {
@@ -379,10 +378,25 @@ public class LCDThemeThreeActivity  extends AppCompatActivity {
             textSeconds.setVisibility(View.GONE);
             textSeconds1.setVisibility(View.GONE);
         }
+        // The date and weekday follow the clock past midnight.
+        day = c.get(Calendar.DAY_OF_WEEK);
+        textDay.setText("" + c.getTime().getDate());
+        textMonth.setText(getMonth(c.get(Calendar.MONTH)));
+        textYear.setText("" + c.get(Calendar.YEAR));
+        setColor();
 
     }
 
     public void setColor() {
+        textHour.setTextColor(display_color);
+        textMint.setTextColor(display_color);
+        textSeconds.setTextColor(display_color);
+        textAMPM.setTextColor(display_color);
+        textDay.setTextColor(display_color);
+        textMonth.setTextColor(display_color);
+        textYear.setTextColor(display_color);
+        textDayName.setTextColor(display_color);
+        textNextAlarm.setTextColor(display_color);
         // Calendar.DAY_OF_WEEK 1–7 maps to SUN–SAT. 0, the field's initial value, writes nothing.
         switch (day) {
             case 1:

@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Landscape full-screen clock for theme 2, with a banner ad. The time is redrawn by sendData, a
@@ -159,8 +158,8 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
 
 
         Calendar c = Calendar.getInstance();
-        // Read once, so date, month, year and day name reflect creation time. day is 1 (Sunday) to
-        // 7 (Saturday).
+        // Read here and again on each tick, so date, month, year and day name follow midnight. day
+        // is 1 (Sunday) to 7 (Saturday).
         day = c.get(Calendar.DAY_OF_WEEK);
         textDay.setText("" + c.getTime().getDate());
         textMonth.setText(getMonth(c.get(Calendar.MONTH)));
@@ -282,14 +281,14 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
 
             // -1 marks a value not chosen, and both are required.
             if (hour != -1 && minute != -1) {
-                // Adds 86,400,000 ms (one day), then replaces the time of day in local time. At
-                // Fri 23:10 with 06:00 chosen, the target is Sat 06:00:00, even when the time is
-                // still ahead today.
-                Date date = new Date(new Date().getTime() + 24 * 60
-                        * 60 * 1000);
+                // The chosen time today, or tomorrow once it has passed, in local time. At Fri
+                // 23:10 with 06:00 chosen, the target is Sat 06:00:00; at Fri 05:00 it is Fri
+                // 06:00:00.
+                Date date = new Date();
                 date.setHours(hour);
                 date.setMinutes(minute);
                 date.setSeconds(0);
+                if (!date.after(new Date())) date.setDate(date.getDate() + 1);
                 Intent _intent = new Intent(this, NightClock.class);
                 PendingIntent _pendingIntent = PendingIntent
                         .getActivity(this, 0, _intent,
@@ -309,8 +308,7 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
             }
         }
 
-        // Unlisted colour strings skip setColor, so the day name stays empty. "" and "blue" share
-        // one colour.
+        // Unlisted colour strings leave display_color unchanged. "" and "blue" share one colour.
         switch (prefManager.getSelectedColor()) {
             case "red":
                 display_color = Color.RED;
@@ -351,13 +349,12 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
                 textAMPM1.setText("PM");
             }
 
-            String amPm = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
+            // Taken from the AM_PM field, so the device language does not change it.
+            String amPm = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
 
-            // Uses the default locale's short marker, so anything but "PM" or "P.M." is shown as
-            // AM.
             if (amPm.equalsIgnoreCase("PM") || amPm.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
-                textAMPM.setVisibility(View.VISIBLE);
+                textAMPM1.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             } else {
@@ -383,9 +380,24 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
             textSeconds.setVisibility(View.GONE);
             textSeconds1.setVisibility(View.GONE);
         }
+        // The date and weekday follow the clock past midnight.
+        day = c.get(Calendar.DAY_OF_WEEK);
+        textDay.setText("" + c.getTime().getDate());
+        textMonth.setText(getMonth(c.get(Calendar.MONTH)));
+        textYear.setText("" + c.get(Calendar.YEAR));
+        setColor();
     }
 
     public void setColor() {
+        textHour.setTextColor(display_color);
+        textMint.setTextColor(display_color);
+        textSeconds.setTextColor(display_color);
+        textAMPM.setTextColor(display_color);
+        textDay.setTextColor(display_color);
+        textMonth.setTextColor(display_color);
+        textYear.setTextColor(display_color);
+        textDayName.setTextColor(display_color);
+        textNextAlarm.setTextColor(display_color);
         // Maps Calendar.DAY_OF_WEEK 1–7 to SUN–SAT, and 0 leaves the text unchanged.
         switch (day) {
             case 1:

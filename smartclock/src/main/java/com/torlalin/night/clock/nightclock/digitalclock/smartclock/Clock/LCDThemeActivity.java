@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Landscape LCD-style clock. It records itself as theme 1, and ticks through clockHandler only
@@ -174,9 +173,13 @@ public class LCDThemeActivity extends AppCompatActivity {
         int day = c.get(Calendar.DAY_OF_WEEK);
         String SelectionCriteria = "info ='Alarm' and fireStatus=1 and status=1 and Priority LIKE '%" + day + "%' or info ='Alarm' And fireStatus=1 and status=1 and Priority =9";
         Cursor data = this.getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, SelectionCriteria, null, "standardHourstime");
-        if (data.moveToNext())
-            return data.getString(data.getColumnIndex("time"));
-        else return "No Alarm";
+        try {
+            if (data.moveToNext())
+                return data.getString(data.getColumnIndex("time"));
+            else return "No Alarm";
+        } finally {
+            data.close();
+        }
     }
 
     @Override
@@ -214,18 +217,20 @@ public class LCDThemeActivity extends AppCompatActivity {
         // The first tick comes one second after resume. Until then the time views keep their
         // previous or layout text.
         clockHandler.postDelayed(sendData, 1000);
-        //  on resume  set alarm for next day if auto launch is enabled
+        //  on resume  set alarm for the next stored time if auto launch is enabled
         if (prefManager.getAutoLaunchStatus()) {
             int selectedHour = prefManager.getSelectedHour();
             int selectedMinute = prefManager.getSelectedMinutes();
             // A stored value of -1 means no launch time has been chosen, so nothing is scheduled.
             if(selectedHour != -1 && selectedMinute != -1) {
-                // This is tomorrow at the chosen hour and minute, with seconds set to 0. Resumed
-                // Monday 22:00 with 07:30 selected gives Tuesday 07:30.
-                Date mydate = new Date(new Date().getTime() + (24 * 60 * 60 * 1000));
+                // This is today at the chosen hour and minute, with seconds set to 0, or tomorrow
+                // once that has passed. Resumed Monday 22:00 with 07:30 selected gives Tuesday
+                // 07:30.
+                Date mydate = new Date();
                 mydate.setHours(selectedHour);
                 mydate.setMinutes(selectedMinute);
                 mydate.setSeconds(0);
+                if (!mydate.after(new Date())) mydate.setDate(mydate.getDate() + 1);
                 Intent intent = new Intent(this, NightClock.class);
                 // The request code and intent are the same on each resume, so AlarmManager
                 // replaces the earlier alarm instead of adding another.
@@ -244,7 +249,7 @@ public class LCDThemeActivity extends AppCompatActivity {
         //  getting preferred color
         switch (prefManager.getSelectedColor()) {
             // -65536 equals Color.RED and -16711936 equals Color.GREEN. Only the four listed
-            // values call setColor, so any other stored value leaves the day name as laid out.
+            // values set display_color, which setColor paints here and on each tick.
             case "red":
                 display_color = -65536;
                 setColor();
@@ -254,11 +259,11 @@ public class LCDThemeActivity extends AppCompatActivity {
                 setColor();
                 break;
             case "blue":
-                display_color = Color.parseColor("#FFFFFF");
+                display_color = Color.parseColor("#6ae1ff");
                 setColor();
                 break;
             case "":
-                display_color = Color.parseColor("#FFFFFF");
+                display_color = Color.parseColor("#6ae1ff");
                 setColor();
                 break;
             default:
@@ -311,7 +316,7 @@ public class LCDThemeActivity extends AppCompatActivity {
             textAMPM1.setVisibility(View.GONE);
         }
         else {
-            // Calendar.HOUR runs 0 to 11, and 0 is shown as 12. The locale check below then sets
+            // Calendar.HOUR runs 0 to 11, and 0 is shown as 12. The AM_PM check below then sets
             // the AM/PM text, overriding the "PM" set here, so 00:30 shows "12" with AM.
             hour = c.get(Calendar.HOUR);
             if (hour == 0) {
@@ -319,11 +324,12 @@ public class LCDThemeActivity extends AppCompatActivity {
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             }
-            // Any locale name other than "PM" or "P.M." falls into the AM branch.
-            String checkAMPM = c.getDisplayName(Calendar.AM_PM, Calendar.LONG, Locale.getDefault());
+            // Taken from the AM_PM field, so the device language does not change it.
+            String checkAMPM = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             //  checking for either PM or AM
             if (checkAMPM.equalsIgnoreCase("PM") || checkAMPM.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
+                textAMPM1.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             } else {
@@ -353,14 +359,28 @@ public class LCDThemeActivity extends AppCompatActivity {
             textSeconds.setVisibility(View.GONE);
             textSeconds1.setVisibility(View.GONE);
         }
+        // The date and day name follow the clock past midnight.
+        day = c.get(Calendar.DAY_OF_WEEK);
+        textDay.setText(c.getTime().getDate() + "");
+        textMonth.setText(getMonth(c.get(Calendar.MONTH)));
+        textYear.setText(c.get(Calendar.YEAR) + "");
+        setColor();
 
     }
 
     /**
-     * Despite its name, this writes only the three-letter day name for the day captured in
-     * onCreate.
+     * Paints the clock texts in display_color and writes the three-letter day name for day.
      */
     public void setColor() {
+        textHour.setTextColor(display_color);
+        textMint.setTextColor(display_color);
+        textSeconds.setTextColor(display_color);
+        textAMPM.setTextColor(display_color);
+        textDay.setTextColor(display_color);
+        textMonth.setTextColor(display_color);
+        textYear.setTextColor(display_color);
+        textDayName.setTextColor(display_color);
+        textNextAlarm.setTextColor(display_color);
         switch (day) {
 
             case 1:

@@ -29,12 +29,10 @@ import com.torlalin.night.clock.nightclock.digitalclock.smartclock.R;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
- * Full-screen landscape LCD clock for theme 3. A Handler loop redraws the time while the screen is
- * resumed. Date, month, year and the day used for the day name come only from the moment of
- * onCreate.
+ * Full-screen landscape LCD clock for theme 3. A Handler loop redraws the time, date, month, year
+ * and day name while the screen is resumed.
  */
 public class LCDThemeThreeActivity extends AppCompatActivity {
 
@@ -147,7 +145,7 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
         textNextAlarm.setText(getNextAlarmTime());
 
         Calendar c = Calendar.getInstance();
-        // Captured once here; setColor turns it into the day-name label.
+        // Captured here and again on each tick; setColor turns it into the day-name label.
         day = c.get(Calendar.DAY_OF_WEEK);
 
         // Date.getDate() is the day of the month, 1 to 31.
@@ -180,8 +178,9 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
         while (cursor.moveToNext()) {
             nextAlarm = cursor.getString(cursor
                     .getColumnIndex("time"));
-            return nextAlarm;
+            break;
         }
+        cursor.close();
         return nextAlarm;
     }
 
@@ -277,16 +276,14 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
             // A -1 in either value skips scheduling.
             if (hour != -1 && min != -1) {
                 Date now = new Date();
-// Set the alarm for the selected time tomorrow
-                long mseconds2 = now.getTime() + 1000 * 60 * 60 * 24;
+// Set the alarm for the selected time today, or tomorrow once it has passed
 
-                // The selected time is always placed on the next calendar day, even when it is
-                // still ahead today. For example, resuming on Monday at 22:10 with 07:30 selected
-                // gives Tuesday 07:30:00.
-                now = new Date(mseconds2);
+                // For example, resuming on Monday at 22:10 with 07:30 selected gives Tuesday
+                // 07:30:00, and with 23:00 selected gives Monday 23:00:00.
                 now.setHours(hour);
                 now.setMinutes(min);
                 now.setSeconds(0);
+                if (!now.after(new Date())) now.setDate(now.getDate() + 1);
                 Intent intent = new Intent(this, NightClock.class);
 //  Wrap in a PendingIntent
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -303,8 +300,8 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
             }
         }
 
-        // A color outside these four values matches no case and leaves display_color and the day
-        // name as they were. The empty string gets the same light blue as "blue".
+        // A color outside these four values matches no case and leaves display_color as it was.
+        // The empty string gets the same light blue as "blue".
         switch (prefManager.getSelectedColor()) {
             case "red":
                 display_color = Color.RED;
@@ -332,8 +329,8 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
     }
 
     /**
-     * Draws the hour, the minute and the optional seconds, and stores the current second in
-     * extra_delay for the tick loop.
+     * Draws the hour, the minute, the optional seconds and the date, and stores the current second
+     * in extra_delay for the tick loop.
      */
     public void checkTime() {
         int hrs, min, sec;
@@ -354,10 +351,11 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             }
-            String amPm = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
-            // Only "PM" or "P.M.", in any case, counts as afternoon; every other marker shows AM.
+            // Taken from the AM_PM field, so the device language does not change it.
+            String amPm = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (amPm.equalsIgnoreCase("PM") || amPm.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
+                textAMPM1.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             } else {
@@ -385,15 +383,28 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
             textSeconds1.setVisibility(View.GONE);
 
         }
-
+        // The date and day name follow the clock past midnight.
+        day = c.get(Calendar.DAY_OF_WEEK);
+        textDay.setText("" + c.getTime().getDate());
+        textMonth.setText(getMonth(c.get(Calendar.MONTH)));
+        textYear.setText("" + c.get(Calendar.YEAR));
+        setColor();
 
     }
 
     /**
-     * Writes the three-letter name for the day captured in onCreate; display_color is not read
-     * here.
+     * Paints the clock texts in display_color and writes the three-letter name for day.
      */
     public void setColor() {
+        textHour.setTextColor(display_color);
+        textMint.setTextColor(display_color);
+        textSeconds.setTextColor(display_color);
+        textAMPM.setTextColor(display_color);
+        textDay.setTextColor(display_color);
+        textMonth.setTextColor(display_color);
+        textYear.setTextColor(display_color);
+        textDayName.setTextColor(display_color);
+        textNextAlarm.setTextColor(display_color);
         switch (day) {
             case Calendar.SUNDAY:
                 textDayName.setText("SUN");

@@ -31,12 +31,10 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
- * Full-screen landscape LCD clock for theme 2, with a banner ad. A Handler loop redraws the time
- * while resumed. Date, month, year and the day used for the day name come only from the moment of
- * onCreate.
+ * Full-screen landscape LCD clock for theme 2, with a banner ad. A Handler loop redraws the time,
+ * date, month, year and day name while resumed.
  */
 public class LCDThemeTwoActivity extends AppCompatActivity {
 
@@ -157,7 +155,7 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
         textNextAlarm.setText(getNextAlarmTime());
 
         Calendar c = Calendar.getInstance();
-        // Read once; setColor later maps it to the day-name text.
+        // Read again on each tick; setColor maps it to the day-name text.
         day = c.get(Calendar.DAY_OF_WEEK);
 
         // getDate() gives the day of the month, 1 to 31.
@@ -186,12 +184,13 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
         // enabled alarms with Priority exactly 9, matched on every day.
         Cursor cursor = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, "info ='Alarm' and fireStatus=1 and status=1 and Priority LIKE '%" + day + "%' or " +
                 "info ='Alarm' And fireStatus=1 and status=1 and Priority =9", null, "standardHourstime");
-        // Returns on the first row, which is the earliest because of the sort order.
+        // Stops at the first row, which is the earliest because of the sort order.
         while (cursor.moveToNext()) {
             nextAlarm = cursor.getString(cursor
                     .getColumnIndex("time"));
-            return nextAlarm;
+            break;
         }
+        cursor.close();
         return nextAlarm;
     }
 
@@ -287,16 +286,14 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
             // Scheduling is skipped when either value is -1.
             if (hour != -1 && min != -1) {
                 Date now = new Date();
-// Set the alarm for the selected time tomorrow
-                long mseconds2 = now.getTime() + 1000 * 60 * 60 * 24;
+// Set the alarm for the selected time today, or tomorrow once it has passed
 
-                // Always targets the next calendar day, even if the chosen time has not yet passed
-                // today. Resuming on Thursday at 06:00 with 07:00 selected schedules Friday
-                // 07:00:00.
-                now = new Date(mseconds2);
+                // Resuming on Thursday at 06:00 with 07:00 selected schedules Thursday 07:00:00; at
+                // 08:00 it schedules Friday 07:00:00.
                 now.setHours(hour);
                 now.setMinutes(min);
                 now.setSeconds(0);
+                if (!now.after(new Date())) now.setDate(now.getDate() + 1);
                 Intent intent = new Intent(this, NightClock.class);
 //  Wrap in a PendingIntent
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -313,7 +310,7 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
             }
         }
 
-        // An unmatched value skips every case, leaving display_color and the day name unchanged.
+        // An unmatched value skips every case, leaving display_color unchanged.
         // An empty string maps to the same light blue as "blue".
         switch (prefManager.getSelectedColor()) {
             case "red":
@@ -342,8 +339,8 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
     }
 
     /**
-     * Updates the hour, minute and optional seconds, and saves the current second as extra_delay
-     * for sendData.
+     * Updates the hour, minute, optional seconds and the date, and saves the current second as
+     * extra_delay for sendData.
      */
     public void checkTime() {
         int hrs, min, sec;
@@ -364,12 +361,11 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             }
-            String amPm = c.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.getDefault());
-            // Only "PM" or "P.M.", ignoring case, is treated as afternoon; anything else displays
-            // AM.
+            // Taken from the AM_PM field, so the device language does not change it.
+            String amPm = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
             if (amPm.equalsIgnoreCase("PM") || amPm.equalsIgnoreCase("P.M.")) {
                 textAMPM.setVisibility(View.VISIBLE);
-                textAMPM.setVisibility(View.VISIBLE);
+                textAMPM1.setVisibility(View.VISIBLE);
                 textAMPM.setText("PM");
                 textAMPM1.setText("PM");
             } else {
@@ -398,15 +394,28 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
             textSeconds1.setVisibility(View.GONE);
 
         }
-
+        // The date and day name follow the clock past midnight.
+        day = c.get(Calendar.DAY_OF_WEEK);
+        textDay.setText("" + c.getTime().getDate());
+        textMonth.setText(getMonth(c.get(Calendar.MONTH)));
+        textYear.setText("" + c.get(Calendar.YEAR));
+        setColor();
 
     }
 
     /**
-     * Sets the three-letter day name from the day saved in onCreate; display_color is not used
-     * here.
+     * Paints the clock texts in display_color and sets the three-letter day name from day.
      */
     public void setColor() {
+        textHour.setTextColor(display_color);
+        textMint.setTextColor(display_color);
+        textSeconds.setTextColor(display_color);
+        textAMPM.setTextColor(display_color);
+        textDay.setTextColor(display_color);
+        textMonth.setTextColor(display_color);
+        textYear.setTextColor(display_color);
+        textDayName.setTextColor(display_color);
+        textNextAlarm.setTextColor(display_color);
         switch (day) {
             case Calendar.SUNDAY:
                 textDayName.setText("SUN");

@@ -47,6 +47,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -306,6 +308,77 @@ public class ClockScreensTest {
             start(screen);
         }
         assertTrue(shadowOf(alarmManager()).getScheduledAlarms().isEmpty());
+    }
+
+    // ---- LCD clocks: stored colour, a new date while running, the afternoon marker, a launch later today ----
+
+    @Test
+    public void lcdScreensShowTheStoredColour() {
+        prefs.setSelectedColor("red");
+        for (Class<? extends Activity> screen : LCD_SCREENS) {
+            Activity lcd = start(screen);
+            for (int id : new int[]{R.id.lcd_hours, R.id.lcd_minutes, R.id.lcd_am_pm, R.id.lcd_date, R.id.lcd_day_name}) {
+                assertEquals(screen.getSimpleName(), Color.RED, colour(lcd, id));
+            }
+        }
+    }
+
+    @Test
+    public void lcdScreensLeftRunningShowTheNewDate() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (Class<? extends Activity> screen : LCD_SCREENS) {
+                TimeZone.setDefault(zone);
+                Activity lcd = start(screen);
+                // Thirteen hours east or west puts the running clock on another date, as midnight does.
+                int shift = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? -13 : 13;
+                TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + shift * 3600000, "shifted"));
+                before = new Date();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+                after = new Date();
+                assertToday("d", text(lcd, R.id.lcd_date));
+                assertToday("MMM", text(lcd, R.id.lcd_month));
+                assertToday("yyyy", text(lcd, R.id.lcd_year));
+                assertToday("EEE", text(lcd, R.id.lcd_day_name));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void lcdScreensIn12HoursMarkTheAfternoonPmWhateverTheLanguage() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        try {
+            // A zone where it is now 3 PM, and a language whose afternoon marker is not "PM".
+            int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(new SimpleTimeZone((15 - utcHour) * 3600000, "afternoon"));
+            Locale.setDefault(Locale.JAPAN);
+            for (Class<? extends Activity> screen : LCD_SCREENS) {
+                Activity lcd = start(screen);
+                assertEquals(screen.getSimpleName(), "PM", text(lcd, R.id.lcd_am_pm));
+                assertShowsNow(to24(text(lcd, R.id.lcd_hours), text(lcd, R.id.lcd_minutes), true));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void lcdScreensScheduleNightClockTodayWhenTheStoredTimeIsStillAhead() {
+        Calendar launch = Calendar.getInstance();
+        launch.add(Calendar.MINUTE, 5);
+        launch.set(Calendar.SECOND, 0);
+        prefs.setAutoLaunch(true);
+        prefs.setSelectedHour(launch.get(Calendar.HOUR_OF_DAY));
+        prefs.setSelectedMinutes(launch.get(Calendar.MINUTE));
+        for (Class<? extends Activity> screen : LCD_SCREENS) {
+            start(screen);
+            assertLaunchesNightClock(shadowOf(alarmManager()).getNextScheduledAlarm(), "yyyy-MM-dd HH:mm:ss",
+                    format("yyyy-MM-dd HH:mm:ss", launch.getTime()));
+        }
     }
 
     // ---- helpers ----
