@@ -443,9 +443,8 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 }
             }
         });
-        // START_REDELIVER_INTENT asks the system to restart the service with this same alarm if
-        // it is killed.
-        return START_REDELIVER_INTENT;
+        // START_STICKY asks the system to restart the service if it is killed.
+        return START_STICKY;
     }
 
     /**

@@ -554,8 +554,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 }
             }
         });
-        // If killed while ringing, the system restarts the service with this same alarm.
-        return START_REDELIVER_INTENT;
+        return START_STICKY;
     }
 
     /**
