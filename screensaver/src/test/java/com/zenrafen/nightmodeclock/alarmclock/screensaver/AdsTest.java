@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the screens run on the ads stand-in, which never has an ad. */
+/** The screens run on the ads stand-in, which never has an ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: AppSetting shows its layout app_setting (an empty vertical LinearLayout). */
+/** AppSetting shows its layout app_setting (an empty vertical LinearLayout). */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the quick alarm, the battery warning and the search highlight of CommonFunction. */
+/** The quick alarm, the battery warning and the search highlight of CommonFunction. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFunctionTest {
     private final Application app = RuntimeEnvironment.getApplication();

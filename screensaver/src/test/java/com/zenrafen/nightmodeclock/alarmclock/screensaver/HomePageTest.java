@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the home page shows MainActivity, whose buttons and menu open the other screens. */
+/** The home page shows MainActivity, whose buttons and menu open the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

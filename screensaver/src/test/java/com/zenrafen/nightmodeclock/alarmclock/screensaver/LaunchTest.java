@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the manifest's launcher opens the clock of the stored theme. */
+/** The manifest's launcher opens the clock of the stored theme. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (and the Provider of job 19 behind it): the alarm list. */
+/** The alarm list, with the Provider behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 (and the Provider of job 19 behind it): the alarm editor. */
+/** The alarm editor, with the Provider behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAlarmSettingTest {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 and 10: the checker's broadcast, the receiver's alarm check and its next-alarm notification. */
+/** The checker's broadcast, the receiver's alarm check and its next-alarm notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmCheckTest {
     static final String ACTION = "com.tutorialspoint.CUSTOM_INTENT";
@@ -276,7 +276,7 @@ public class AlarmCheckTest {
         assertEquals("Missed Alarm", shadowOf(missed).getContentTitle());
     }
 
-    /** Job 19: raising the database version runs the store's upgrade on an existing database. */
+    /** Raising the database version runs the store's upgrade on an existing database. */
     @Test
     public void aDatabaseUpgradeCreatesBothTablesAgain() throws Exception {
         Constructor<?> helperOf = Class.forName(Provider.class.getName() + "$DatabaseHelper").getDeclaredConstructor(Context.class);

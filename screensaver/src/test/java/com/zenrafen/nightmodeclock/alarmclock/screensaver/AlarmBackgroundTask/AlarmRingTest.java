@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the ring service started by the receiver with an alarm row's extras. */
+/** The ring service started by the receiver with an alarm row's extras. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRingTest {
     private static final String[] DAYS = {"", "SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};

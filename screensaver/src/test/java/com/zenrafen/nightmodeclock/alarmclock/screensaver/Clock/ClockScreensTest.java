@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-6: the night clock, the three LCD clocks, the theme picker, the night-clock settings
+ * The night clock, the three LCD clocks, the theme picker, the night-clock settings
  * (opened as the dream's settings activity) and the auto-launch, each started as Android starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class ClockScreensTest {
     /** Wall clock just before the last screen was started and just after its first tick. */
     private Date before, after;
 
-    // ---- job 2: night clock ----
+    // ---- night clock ----
 
     @Test
     public void nightClockShowsTimeDateAndWeekdayAndItsButtonsOpenTheirScreens() {
@@ -105,7 +105,7 @@ public class ClockScreensTest {
         assertButtons(clock);
     }
 
-    // ---- job 3: LCD clocks ----
+    // ---- LCD clocks ----
 
     @Test
     public void lcdThemeShowsTimeDateAndTodaysAlarmAndItsButtonsOpenTheirScreens() {
@@ -122,7 +122,7 @@ public class ClockScreensTest {
         assertLcdScreen(LCDThemeThreeActivity.class);
     }
 
-    // ---- job 4: theme picker and notification switch ----
+    // ---- theme picker and notification switch ----
 
     @Test
     public void themeTileStoresAndOpensItsClockStoreTileOpensItsPageSwitchStoresNotification() {
@@ -144,7 +144,7 @@ public class ClockScreensTest {
         assertTrue(picker.isFinishing());
     }
 
-    // ---- job 5: night-clock settings, opened as the dream's settings ----
+    // ---- night-clock settings, opened as the dream's settings ----
 
     @Test
     public void dreamSettingsStoreTheChoicesNightClockShowsAndTheLaunchTimeSchedulesNightClock() throws Exception {
@@ -173,7 +173,7 @@ public class ClockScreensTest {
         assertShowsNow(text(clock, R.id.textmintfront) + text(clock, R.id.texttimefront) + ":" + text(clock, R.id.seconds));
     }
 
-    // ---- job 6: auto-launch ----
+    // ---- auto-launch ----
 
     @Test
     public void resumedClockScreensScheduleNightClockExactlyAtTheStoredTimeTomorrow() {
@@ -193,7 +193,7 @@ public class ClockScreensTest {
         }
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules these screens rest on ----
 
     @Test
     public void lcdScreensShowTodaysEarliestEnabledAlarmElseNoAlarm() {

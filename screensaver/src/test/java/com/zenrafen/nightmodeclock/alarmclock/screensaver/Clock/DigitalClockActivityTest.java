@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the talking clock shows the time it is given, speaks it and recolours it. */
+/** The talking clock shows the time it is given, speaks it and recolours it. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalClockActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the home-screen widget shows the time, weekday, date and AM/PM; a tap shows "Clicked". */
+/** The home-screen widget shows the time, weekday, date and AM/PM; a tap shows "Clicked". */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalClockWidgetTest {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the screensaver shows the stored theme's layout with the running time. */
+/** The screensaver shows the stored theme's layout with the running time. */
 @RunWith(RobolectricTestRunner.class)
 public class DreamTest {
 
