@@ -57,7 +57,7 @@ public class AdsHandling {
              }
 
              @Override
-             public void onAdFailedToLoad(int i) {
+             public void onAdFailedToLoad(int errorCode) {
 
              }
 

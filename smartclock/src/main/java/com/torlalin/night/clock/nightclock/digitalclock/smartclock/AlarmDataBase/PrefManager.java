@@ -120,8 +120,8 @@ public class PrefManager {
         return pref.getString(SelectedFonts, "digital_clock.ttf");
     }
 
-    public void setSelectedTheme(int compass_code) {
-        editor.putInt(SelectedTheme , compass_code);
+    public void setSelectedTheme(int theme) {
+        editor.putInt(SelectedTheme , theme);
         editor.commit();
     }
 
@@ -129,8 +129,8 @@ public class PrefManager {
         return pref.getInt(SelectedTheme, 0);
     }
 
-    public void setFlashStatus(boolean compass_code){
-        editor.putBoolean(Flash_on , compass_code);
+    public void setFlashStatus(boolean on){
+        editor.putBoolean(Flash_on , on);
         editor.commit();
     }
 
@@ -203,9 +203,9 @@ public class PrefManager {
     }
 
 
-    public void setSelectedMinutes(int hour){
+    public void setSelectedMinutes(int minutes){
 
-        editor.putInt(SelectedMinutes , hour);
+        editor.putInt(SelectedMinutes , minutes);
 
         editor.commit();
 
@@ -348,9 +348,9 @@ public class PrefManager {
     /**
      * Each *LastAd flag has its own key and reads false until set.
      */
-    public void setLastAd(boolean reLaunch){
+    public void setLastAd(boolean lastAd){
 
-        editor.putBoolean(LastAd , reLaunch);
+        editor.putBoolean(LastAd , lastAd);
 
         editor.commit();
 
@@ -362,9 +362,9 @@ public class PrefManager {
     }
 
 
-    public void setCompassLastAd(boolean reLaunch){
+    public void setCompassLastAd(boolean compassLastAd){
 
-        editor.putBoolean(CompassLastAd , reLaunch);
+        editor.putBoolean(CompassLastAd , compassLastAd);
         editor.commit();
 
     }
@@ -376,9 +376,9 @@ public class PrefManager {
 
 
 
-    public void setGpsLastAd(boolean reLaunch){
+    public void setGpsLastAd(boolean gpsLastAd){
 
-        editor.putBoolean(GpsLastAd , reLaunch);
+        editor.putBoolean(GpsLastAd , gpsLastAd);
         editor.commit();
 
     }
@@ -389,9 +389,9 @@ public class PrefManager {
     }
 
 
-    public void setTorchLastAd(boolean reLaunch){
+    public void setTorchLastAd(boolean torchLastAd){
 
-        editor.putBoolean(TorchLastAd , reLaunch);
+        editor.putBoolean(TorchLastAd , torchLastAd);
         editor.commit();
 
     }
@@ -402,9 +402,9 @@ public class PrefManager {
     }
 
 
-    public void setClockLastAd(boolean reLaunch){
+    public void setClockLastAd(boolean clockLastAd){
 
-        editor.putBoolean(ClockLastAd , reLaunch);
+        editor.putBoolean(ClockLastAd , clockLastAd);
         editor.commit();
 
     }
