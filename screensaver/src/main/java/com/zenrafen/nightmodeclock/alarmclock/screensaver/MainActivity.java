@@ -100,19 +100,19 @@ public class MainActivity extends  android.support.v4.app.Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         ContentValues values = new ContentValues();
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.AppSettings:
                 Intent intent = new Intent(getActivity(), AppSetting.class);
                 startActivity(intent);
-                b = true;
+                handled = true;
                 break;
 
             default:
                 // Items not handled here fall through to the superclass.
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 }

@@ -101,8 +101,8 @@ public class PrefManager {
         return pref.getString(SelectedFonts, "digital_clock.ttf");
     }
 
-    public void setSelectedTheme(int compass_code) {
-        editor.putInt(SelectedTheme, compass_code);
+    public void setSelectedTheme(int theme) {
+        editor.putInt(SelectedTheme, theme);
         editor.commit();
     }
 
@@ -168,8 +168,8 @@ public class PrefManager {
         return pref.getInt(SelectedHour, -1);
     }
 
-    public void setSelectedMinutes(int hour) {
-        editor.putInt(SelectedMinutes, hour);
+    public void setSelectedMinutes(int minutes) {
+        editor.putInt(SelectedMinutes, minutes);
         editor.commit();
     }
 
@@ -273,8 +273,8 @@ public class PrefManager {
         return pref.getBoolean(ReLaunch, false);
     }
 
-    public void setLastAd(boolean reLaunch) {
-        editor.putBoolean(LastAd, reLaunch);
+    public void setLastAd(boolean lastAd) {
+        editor.putBoolean(LastAd, lastAd);
         editor.commit();
     }
 
@@ -282,8 +282,8 @@ public class PrefManager {
         return pref.getBoolean(LastAd, false);
     }
 
-    public void setCompassLastAd(boolean reLaunch) {
-        editor.putBoolean(CompassLastAd, reLaunch);
+    public void setCompassLastAd(boolean compassLastAd) {
+        editor.putBoolean(CompassLastAd, compassLastAd);
         editor.commit();
     }
 
@@ -291,8 +291,8 @@ public class PrefManager {
         return pref.getBoolean(CompassLastAd, false);
     }
 
-    public void setGpsLastAd(boolean reLaunch) {
-        editor.putBoolean(GpsLastAd, reLaunch);
+    public void setGpsLastAd(boolean gpsLastAd) {
+        editor.putBoolean(GpsLastAd, gpsLastAd);
         editor.commit();
     }
 
@@ -300,8 +300,8 @@ public class PrefManager {
         return pref.getBoolean(GpsLastAd, false);
     }
 
-    public void setTorchLastAd(boolean reLaunch) {
-        editor.putBoolean(TorchLastAd, reLaunch);
+    public void setTorchLastAd(boolean torchLastAd) {
+        editor.putBoolean(TorchLastAd, torchLastAd);
         editor.commit();
     }
 
@@ -309,8 +309,8 @@ public class PrefManager {
         return pref.getBoolean(TorchLastAd, false);
     }
 
-    public void setClockLastAd(boolean reLaunch) {
-        editor.putBoolean(ClockLastAd, reLaunch);
+    public void setClockLastAd(boolean clockLastAd) {
+        editor.putBoolean(ClockLastAd, clockLastAd);
         editor.commit();
     }
 
