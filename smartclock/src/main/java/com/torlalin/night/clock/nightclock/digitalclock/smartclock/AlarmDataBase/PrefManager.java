@@ -59,7 +59,7 @@ public class PrefManager {
     /**
      * 0 is the value of Context.MODE_PRIVATE.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences  pref;
     SharedPreferences.Editor  editor;
 
