@@ -61,7 +61,7 @@ public class MainActivity extends Fragment {
 /***************************************************/
 
         /*Setting the ripples view */
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             // The ripple drawable is applied only from Lollipop up.
             two.setBackground(getActivity().getResources().getDrawable(R.drawable.ripple_effect));
