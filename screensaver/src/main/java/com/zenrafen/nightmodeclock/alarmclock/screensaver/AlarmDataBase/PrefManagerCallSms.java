@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  */
 public class PrefManagerCallSms {
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     public static final String PREF_NAME = "AlarmMe_shared_preferences";
