@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * This is a Fragment despite its name. It is the pager's only page, at position 0 in PageAdpter.
  */
-public class MainActivity extends  android.support.v4.app.Fragment {
+public class MainActivity extends Fragment {
     ImageView two;
     ImageView addNewAlarm;
     private AlarmManager manager;
