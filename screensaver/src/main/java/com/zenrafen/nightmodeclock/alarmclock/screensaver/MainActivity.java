@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * This is a Fragment despite its name. It is the pager's only page, at position 0 in PageAdpter.
  */
-public class MainActivity extends  android.support.v4.app.Fragment {
+public class MainActivity extends Fragment {
     ImageView two;
     ImageView addNewAlarm;
     private AlarmManager manager;
@@ -100,19 +100,19 @@ public class MainActivity extends  android.support.v4.app.Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         ContentValues values = new ContentValues();
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.AppSettings:
                 Intent intent = new Intent(getActivity(), AppSetting.class);
                 startActivity(intent);
-                b = true;
+                handled = true;
                 break;
 
             default:
                 // Items not handled here fall through to the superclass.
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 }
