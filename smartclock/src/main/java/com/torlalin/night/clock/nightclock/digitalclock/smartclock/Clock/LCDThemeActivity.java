@@ -123,40 +123,40 @@ public class LCDThemeActivity extends AppCompatActivity {
 
         String monthName = "JAN";
         switch (monthId) {
-            case 0:
+            case Calendar.JANUARY:
                 monthName = "JAN";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 monthName = "FEB";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 monthName = "MAR";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 monthName = "APR";
                 break;
-            case 4:
+            case Calendar.MAY:
                 monthName = "MAY";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 monthName = "JUN";
                 break;
-            case 6:
+            case Calendar.JULY:
                 monthName = "JUL";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 monthName = "AUG";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 monthName = "SEP";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 monthName = "OCT";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 monthName = "NOV";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 monthName = "DEC";
                 break;
         }
@@ -237,10 +237,10 @@ public class LCDThemeActivity extends AppCompatActivity {
                 PendingIntent pendingIntent = PendingIntent.getActivity(
                         this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 // From API 19, set() may be delivered inexactly, so setExact is used there.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((AlarmManager) this.getSystemService(Context.ALARM_SERVICE))
                             .set(AlarmManager.RTC_WAKEUP, mydate.getTime(), pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ((AlarmManager) this.getSystemService(Context.ALARM_SERVICE))
                             .setExact(AlarmManager.RTC_WAKEUP, mydate.getTime(), pendingIntent);
                 }
@@ -248,14 +248,14 @@ public class LCDThemeActivity extends AppCompatActivity {
         }
         //  getting preferred color
         switch (prefManager.getSelectedColor()) {
-            // -65536 equals Color.RED and -16711936 equals Color.GREEN. Only the four listed
-            // values set display_color, which setColor paints here and on each tick.
+            // Only the four listed values set display_color, which setColor paints here and on
+            // each tick.
             case "red":
-                display_color = -65536;
+                display_color = Color.RED;
                 setColor();
                 break;
             case "green":
-                display_color = -16711936;
+                display_color = Color.GREEN;
                 setColor();
                 break;
             case "blue":
@@ -383,27 +383,27 @@ public class LCDThemeActivity extends AppCompatActivity {
         textNextAlarm.setTextColor(display_color);
         switch (day) {
 
-            case 1:
+            case Calendar.SUNDAY:
                 textDayName.setText("SUN");
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 textDayName.setText("MON");
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 textDayName.setText("TUE");
                 break;
 
-            case 4:
+            case Calendar.WEDNESDAY:
                 textDayName.setText("WED");
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 textDayName.setText("THU");
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
                 textDayName.setText("FRI");
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 textDayName.setText("SAT");
                 break;
 

@@ -201,40 +201,40 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
     public String getMonth(int month) {
         String retVal = "JAN";
         switch (month) {
-            case 0:
+            case Calendar.JANUARY:
                 retVal = "JAN";
                 return retVal;
-            case 1:
+            case Calendar.FEBRUARY:
                 retVal = "FEB";
                 return retVal;
-            case 2:
+            case Calendar.MARCH:
                 retVal = "MAR";
                 return retVal;
-            case 3:
+            case Calendar.APRIL:
                 retVal = "APR";
                 return retVal;
-            case 4:
+            case Calendar.MAY:
                 retVal = "MAY";
                 return retVal;
-            case 5:
+            case Calendar.JUNE:
                 retVal = "JUN";
                 return retVal;
-            case 6:
+            case Calendar.JULY:
                 retVal = "JUL";
                 return retVal;
-            case 7:
+            case Calendar.AUGUST:
                 retVal = "AUG";
                 return retVal;
-            case 8:
+            case Calendar.SEPTEMBER:
                 retVal = "SEP";
                 return retVal;
-            case 9:
+            case Calendar.OCTOBER:
                 retVal = "OCT";
                 return retVal;
-            case 10:
+            case Calendar.NOVEMBER:
                 retVal = "NOV";
                 return retVal;
-            case 11:
+            case Calendar.DECEMBER:
                 retVal = "DEC";
                 return retVal;
             default:
@@ -298,10 +298,10 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
 //  Wrap in a PendingIntent
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 //  Set the alarm
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTime(), pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     // Since API 19, set() may be deferred for batching, so setExact is used to
                     // fire at the chosen minute.
