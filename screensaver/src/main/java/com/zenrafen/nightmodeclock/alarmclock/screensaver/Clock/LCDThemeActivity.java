@@ -133,40 +133,40 @@ public class LCDThemeActivity extends AppCompatActivity {
     public String getMonth(int monthId) {
          String s;
         switch (monthId) {
-            case 0:
+            case Calendar.JANUARY:
                 s = "JAN";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 s = "FEB";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 s = "MAR";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 s = "APR";
                 break;
-            case 4:
+            case Calendar.MAY:
                 s = "MAY";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 s = "JUN";
                 break;
-            case 6:
+            case Calendar.JULY:
                 s = "JUL";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 s = "AUG";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 s = "SEP";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 s = "OCT";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 s = "NOV";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 s = "DEC";
                 break;
             default:
@@ -252,9 +252,9 @@ public class LCDThemeActivity extends AppCompatActivity {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
                 // setExact exists from API 19 on. Before that, set already fired at the exact
                 // time.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 }
             }

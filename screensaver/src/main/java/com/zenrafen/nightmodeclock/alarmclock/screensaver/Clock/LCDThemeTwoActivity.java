@@ -200,40 +200,40 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
      */
     public String getMonth(int month) {
         switch (month) {
-            case 0:
+            case Calendar.JANUARY:
                 return "JAN";
 
-            case 1:
+            case Calendar.FEBRUARY:
                 return "FEB";
 
-            case 2:
+            case Calendar.MARCH:
                 return "MAR";
 
-            case 3:
+            case Calendar.APRIL:
                 return "APR";
 
-            case 4:
+            case Calendar.MAY:
                 return "MAY";
 
-            case 5:
+            case Calendar.JUNE:
                 return "JUN";
 
-            case 6:
+            case Calendar.JULY:
                 return "JUL";
 
-            case 7:
+            case Calendar.AUGUST:
                 return "AUG";
 
-            case 8:
+            case Calendar.SEPTEMBER:
                 return "SEP";
 
-            case 9:
+            case Calendar.OCTOBER:
                 return "OCT";
 
-            case 10:
+            case Calendar.NOVEMBER:
                 return "NOV";
 
-            case 11:
+            case Calendar.DECEMBER:
                 return "DEC";
 
         }
@@ -296,11 +296,11 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
 
                 // set() became inexact from API 19, so later versions use setExact for an on-time
                 // launch.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(
                             Context.ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), _pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(
                             Context.ALARM_SERVICE);
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, date.getTime(), _pendingIntent);
@@ -400,31 +400,31 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
         textNextAlarm.setTextColor(display_color);
         // Maps Calendar.DAY_OF_WEEK 1–7 to SUN–SAT, and 0 leaves the text unchanged.
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 textDayName.setText("SUN");
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
                 textDayName.setText("MON");
                 break;
 
-            case 3:
+            case Calendar.TUESDAY:
                 textDayName.setText("TUE");
                 break;
 
-            case 4:
+            case Calendar.WEDNESDAY:
                 textDayName.setText("WED");
                 break;
 
-            case 5:
+            case Calendar.THURSDAY:
                 textDayName.setText("THU");
                 break;
 
-            case 6:
+            case Calendar.FRIDAY:
                 textDayName.setText("FRI");
                 break;
 
-            case 7:
+            case Calendar.SATURDAY:
                 textDayName.setText("SAT");
                 break;
 

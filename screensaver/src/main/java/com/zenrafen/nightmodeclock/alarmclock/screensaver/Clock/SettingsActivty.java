@@ -209,9 +209,9 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
                             if (!calendar.after(Calendar.getInstance()))
                                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-                            } else if (Build.VERSION.SDK_INT >= 19) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                             }
                             // Stored in 24-hour form (0–23) for NightClock.onResume, which re-arms
