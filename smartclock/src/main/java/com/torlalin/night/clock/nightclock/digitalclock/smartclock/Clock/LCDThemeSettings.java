@@ -28,10 +28,10 @@ public class LCDThemeSettings extends AppCompatActivity {
         prefManager=new PrefManager(LCDThemeSettings.this);
         recyclerView=findViewById(R.id.recycler_view);
         notificationEnable=findViewById(R.id.notification_enable);
-        boolean b=prefManager.isNotificationEnabled();
+        boolean enabled=prefManager.isNotificationEnabled();
         // The switch is set before its listener is attached, so this initial state is not written
         // back.
-        notificationEnable.setChecked(b);
+        notificationEnable.setChecked(enabled);
         notificationEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -101,8 +101,8 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
         }
         prefManager = new PrefManager(this);
 
-        Typeface face1 = Typeface.createFromAsset(getAssets(), "digital_clock.ttf");
-        Typeface face2 = Typeface.createFromAsset(getAssets(), "digital_font.ttf");
+        Typeface fontNumbers = Typeface.createFromAsset(getAssets(), "digital_clock.ttf");
+        Typeface fontText = Typeface.createFromAsset(getAssets(), "digital_font.ttf");
         // Records theme 3 as the selected theme each time this screen is created.
         prefManager.setSelectedTheme(3);
         layoutWrapper = (LinearLayout) findViewById(R.id.layout_wrapper_lcd);
@@ -124,23 +124,24 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
 
         layoutInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // face1 draws the digits; face2 draws the AM/PM, month, day-name and next-alarm labels.
-        textMint1.setTypeface(face1);
-        textHour1.setTypeface(face1);
-        textSeconds1.setTypeface(face1);
-        textAMPM1.setTypeface(face2);
+        // fontNumbers draws the digits; fontText draws the AM/PM, month, day-name and next-alarm
+        // labels.
+        textMint1.setTypeface(fontNumbers);
+        textHour1.setTypeface(fontNumbers);
+        textSeconds1.setTypeface(fontNumbers);
+        textAMPM1.setTypeface(fontText);
 
-        textMint.setTypeface(face1);
-        textHour.setTypeface(face1);
-        textSeconds.setTypeface(face1);
-        textYear.setTypeface(face1);
-        textAMPM.setTypeface(face2);
+        textMint.setTypeface(fontNumbers);
+        textHour.setTypeface(fontNumbers);
+        textSeconds.setTypeface(fontNumbers);
+        textYear.setTypeface(fontNumbers);
+        textAMPM.setTypeface(fontText);
 
-        textDay.setTypeface(face1);
+        textDay.setTypeface(fontNumbers);
 
-        textMonth.setTypeface(face2);
-        textDayName.setTypeface(face2);
-        textNextAlarm.setTypeface(face2);
+        textMonth.setTypeface(fontText);
+        textDayName.setTypeface(fontText);
+        textNextAlarm.setTypeface(fontText);
         // Filled again in onResume, so an alarm changed on another screen shows on return.
         textNextAlarm.setText(getNextAlarmTime());
 
@@ -275,27 +276,27 @@ public class LCDThemeThreeActivity extends AppCompatActivity {
             int min = prefManager.getSelectedMinutes();
             // A -1 in either value skips scheduling.
             if (hour != -1 && min != -1) {
-                Date now = new Date();
+                Date date = new Date();
 // Set the alarm for the selected time today, or tomorrow once it has passed
 
                 // For example, resuming on Monday at 22:10 with 07:30 selected gives Tuesday
                 // 07:30:00, and with 23:00 selected gives Monday 23:00:00.
-                now.setHours(hour);
-                now.setMinutes(min);
-                now.setSeconds(0);
-                if (!now.after(new Date())) now.setDate(now.getDate() + 1);
+                date.setHours(hour);
+                date.setMinutes(min);
+                date.setSeconds(0);
+                if (!date.after(new Date())) date.setDate(date.getDate() + 1);
                 Intent intent = new Intent(this, NightClock.class);
 //  Wrap in a PendingIntent
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 //  Set the alarm
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTime(), pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     // From API 19 on, set() may be batched and delivered late, so setExact keeps
                     // the launch at the chosen minute.
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, now.getTime(), pendingIntent);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 }
             }
         }

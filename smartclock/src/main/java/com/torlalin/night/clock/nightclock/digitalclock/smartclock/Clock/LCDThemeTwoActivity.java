@@ -110,8 +110,8 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        Typeface face1 = Typeface.createFromAsset(getAssets(), "digital_clock.ttf");
-        Typeface face2 = Typeface.createFromAsset(getAssets(), "digital_font.ttf");
+        Typeface fontNumbers = Typeface.createFromAsset(getAssets(), "digital_clock.ttf");
+        Typeface fontText = Typeface.createFromAsset(getAssets(), "digital_font.ttf");
         // Marks theme 2 as the selected theme whenever this screen is created.
         prefManager.setSelectedTheme(2);
         layoutWrapper = (LinearLayout) findViewById(R.id.layout_wrapper_lcd);
@@ -133,24 +133,24 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
 
         layoutInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // face1 is used for digits; face2 is used for the AM/PM, month, day-name and next-alarm
-        // labels.
-        textMint1.setTypeface(face1);
-        textHour1.setTypeface(face1);
-        textSeconds1.setTypeface(face1);
-        textAMPM1.setTypeface(face2);
+        // fontNumbers is used for digits; fontText is used for the AM/PM, month, day-name and
+        // next-alarm labels.
+        textMint1.setTypeface(fontNumbers);
+        textHour1.setTypeface(fontNumbers);
+        textSeconds1.setTypeface(fontNumbers);
+        textAMPM1.setTypeface(fontText);
 
-        textMint.setTypeface(face1);
-        textHour.setTypeface(face1);
-        textSeconds.setTypeface(face1);
-        textYear.setTypeface(face1);
-        textAMPM.setTypeface(face2);
+        textMint.setTypeface(fontNumbers);
+        textHour.setTypeface(fontNumbers);
+        textSeconds.setTypeface(fontNumbers);
+        textYear.setTypeface(fontNumbers);
+        textAMPM.setTypeface(fontText);
 
-        textDay.setTypeface(face1);
+        textDay.setTypeface(fontNumbers);
 
-        textMonth.setTypeface(face2);
-        textDayName.setTypeface(face2);
-        textNextAlarm.setTypeface(face2);
+        textMonth.setTypeface(fontText);
+        textDayName.setTypeface(fontText);
+        textNextAlarm.setTypeface(fontText);
         // onResume sets this again, picking up alarm changes made on other screens.
         textNextAlarm.setText(getNextAlarmTime());
 
@@ -285,27 +285,27 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
             int min = prefManager.getSelectedMinutes();
             // Scheduling is skipped when either value is -1.
             if (hour != -1 && min != -1) {
-                Date now = new Date();
+                Date date = new Date();
 // Set the alarm for the selected time today, or tomorrow once it has passed
 
                 // Resuming on Thursday at 06:00 with 07:00 selected schedules Thursday 07:00:00; at
                 // 08:00 it schedules Friday 07:00:00.
-                now.setHours(hour);
-                now.setMinutes(min);
-                now.setSeconds(0);
-                if (!now.after(new Date())) now.setDate(now.getDate() + 1);
+                date.setHours(hour);
+                date.setMinutes(min);
+                date.setSeconds(0);
+                if (!date.after(new Date())) date.setDate(date.getDate() + 1);
                 Intent intent = new Intent(this, NightClock.class);
 //  Wrap in a PendingIntent
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 //  Set the alarm
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTime(), pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     // Since API 19, set() may be deferred for batching, so setExact is used to
                     // fire at the chosen minute.
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, now.getTime(), pendingIntent);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 }
             }
         }

@@ -52,11 +52,11 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
 
-        SpannableString s = new SpannableString("SETTINGS");
-        s.setSpan(new TypefaceSpan("helvetica_neue_bold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString title = new SpannableString("SETTINGS");
+        title.setSpan(new TypefaceSpan("helvetica_neue_bold.otf"), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(s);
+        actionBar.setTitle(title);
         //to view left corner back click
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -157,8 +157,8 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
             // matches NightClock's (same activity, request code 0), and it is reused for the new
             // alarm below.
             case R.id.ll_launch_time:
-                Intent intents = new Intent(this, NightClock.class);
-                pendingIntent = PendingIntent.getActivity(this, 0, intents, PendingIntent.FLAG_ONE_SHOT);
+                Intent nightClockIntent = new Intent(this, NightClock.class);
+                pendingIntent = PendingIntent.getActivity(this, 0, nightClockIntent, PendingIntent.FLAG_ONE_SHOT);
                 ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(pendingIntent);
                 final Calendar calendar = Calendar.getInstance();
                 TimePickerDialog mTimePicker;
