@@ -131,50 +131,50 @@ public class LCDThemeActivity extends AppCompatActivity {
      * back to "JAN".
      */
     public String getMonth(int monthId) {
-         String s;
+         String monthName;
         switch (monthId) {
             case Calendar.JANUARY:
-                s = "JAN";
+                monthName = "JAN";
                 break;
             case Calendar.FEBRUARY:
-                s = "FEB";
+                monthName = "FEB";
                 break;
             case Calendar.MARCH:
-                s = "MAR";
+                monthName = "MAR";
                 break;
             case Calendar.APRIL:
-                s = "APR";
+                monthName = "APR";
                 break;
             case Calendar.MAY:
-                s = "MAY";
+                monthName = "MAY";
                 break;
             case Calendar.JUNE:
-                s = "JUN";
+                monthName = "JUN";
                 break;
             case Calendar.JULY:
-                s = "JUL";
+                monthName = "JUL";
                 break;
             case Calendar.AUGUST:
-                s = "AUG";
+                monthName = "AUG";
                 break;
             case Calendar.SEPTEMBER:
-                s = "SEP";
+                monthName = "SEP";
                 break;
             case Calendar.OCTOBER:
-                s = "OCT";
+                monthName = "OCT";
                 break;
             case Calendar.NOVEMBER:
-                s = "NOV";
+                monthName = "NOV";
                 break;
             case Calendar.DECEMBER:
-                s = "DEC";
+                monthName = "DEC";
                 break;
             default:
-                s = "JAN";
+                monthName = "JAN";
                 break;
 
         }
-        return s;
+        return monthName;
     }
 
     /**
@@ -245,10 +245,10 @@ public class LCDThemeActivity extends AppCompatActivity {
                 date.setSeconds(0);
                 if (!date.after(new Date())) date.setDate(date.getDate() + 1);
 
-                Intent i = new Intent(this, NightClock.class);
+                Intent intent = new Intent(this, NightClock.class);
                 // The same request code and intent give an equal PendingIntent. AlarmManager then
                 // replaces any launch scheduled on an earlier resume instead of adding another.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
                 // setExact exists from API 19 on. Before that, set already fired at the exact
                 // time.

@@ -32,9 +32,9 @@ public class LCDThemeSettings extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         notificationEnable = (SwitchCompat) findViewById(R.id.notification_enable);
 
-        boolean b = prefManager.isNotificationEnabled();
+        boolean enabled = prefManager.isNotificationEnabled();
         // Set before the listener is attached, so loading the stored state does not write it back.
-        notificationEnable.setChecked(b);
+        notificationEnable.setChecked(enabled);
 
         notificationEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -113,8 +113,8 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
 
 
         // Each font must exist in assets, or createFromAsset throws.
-        Typeface font1 = Typeface.createFromAsset(getAssets(), "digital_clock.ttf");
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "digital_font.ttf");
+        Typeface fontNumbers = Typeface.createFromAsset(getAssets(), "digital_clock.ttf");
+        Typeface fontText = Typeface.createFromAsset(getAssets(), "digital_font.ttf");
 
         // Stores 2 as the selected theme every time this screen is created.
         prefManager.setSelectedTheme(2);
@@ -140,20 +140,20 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
         layoutInflater = (LayoutInflater) getBaseContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        textMint1.setTypeface(font1);
-        textHour1.setTypeface(font1);
-        textSeconds1.setTypeface(font1);
-        textAMPM1.setTypeface(font2);
-        textMint.setTypeface(font1);
-        textHour.setTypeface(font1);
-        textSeconds.setTypeface(font1);
-        textYear.setTypeface(font1);
+        textMint1.setTypeface(fontNumbers);
+        textHour1.setTypeface(fontNumbers);
+        textSeconds1.setTypeface(fontNumbers);
+        textAMPM1.setTypeface(fontText);
+        textMint.setTypeface(fontNumbers);
+        textHour.setTypeface(fontNumbers);
+        textSeconds.setTypeface(fontNumbers);
+        textYear.setTypeface(fontNumbers);
 
-        textAMPM.setTypeface(font2);
-        textDay.setTypeface(font1);
-        textMonth.setTypeface(font2);
-        textDayName.setTypeface(font2);
-        textNextAlarm.setTypeface(font2);
+        textAMPM.setTypeface(fontText);
+        textDay.setTypeface(fontNumbers);
+        textMonth.setTypeface(fontText);
+        textDayName.setTypeface(fontText);
+        textNextAlarm.setTypeface(fontText);
         textNextAlarm.setText(getNextAlarmTime());
 
 
@@ -289,9 +289,9 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
                 date.setMinutes(minute);
                 date.setSeconds(0);
                 if (!date.after(new Date())) date.setDate(date.getDate() + 1);
-                Intent _intent = new Intent(this, NightClock.class);
-                PendingIntent _pendingIntent = PendingIntent
-                        .getActivity(this, 0, _intent,
+                Intent intent = new Intent(this, NightClock.class);
+                PendingIntent pendingIntent = PendingIntent
+                        .getActivity(this, 0, intent,
                                 PendingIntent.FLAG_ONE_SHOT);
 
                 // set() became inexact from API 19, so later versions use setExact for an on-time
@@ -299,11 +299,11 @@ public class LCDThemeTwoActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(
                             Context.ALARM_SERVICE);
-                    alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), _pendingIntent);
+                    alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     AlarmManager alarmManager = (AlarmManager) getSystemService(
                             Context.ALARM_SERVICE);
-                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, date.getTime(), _pendingIntent);
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 }
             }
         }

@@ -51,10 +51,10 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
-        SpannableString s = new SpannableString("SETTINGS");
-        s.setSpan(new TypefaceSpan("helvetica_neue_bold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString title = new SpannableString("SETTINGS");
+        title.setSpan(new TypefaceSpan("helvetica_neue_bold.otf"), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(s);
+        actionBar.setTitle(title);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -171,12 +171,12 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.ll_launch_time:
-                final Intent intents = new Intent(SettingsActivty.this, NightClock.class);
+                final Intent nightClockIntent = new Intent(SettingsActivty.this, NightClock.class);
                 // Built exactly like the PendingIntent in NightClock.onResume (same class, request
                 // code 0), so cancel removes any pending auto-launch. The cancel happens on tap,
                 // before a time is picked, so closing the picker still leaves no alarm until
                 // NightClock next resumes with auto-launch on.
-                pendingIntent = PendingIntent.getActivity(SettingsActivty.this, 0, intents, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(SettingsActivty.this, 0, nightClockIntent, PendingIntent.FLAG_ONE_SHOT);
                 ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
                 final Calendar calendar = Calendar.getInstance();
                 TimePickerDialog mTimePicker;
