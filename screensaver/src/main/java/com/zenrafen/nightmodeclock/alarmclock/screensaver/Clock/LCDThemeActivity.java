@@ -131,50 +131,50 @@ public class LCDThemeActivity extends AppCompatActivity {
      * back to "JAN".
      */
     public String getMonth(int monthId) {
-         String s;
+         String monthName;
         switch (monthId) {
-            case 0:
-                s = "JAN";
+            case Calendar.JANUARY:
+                monthName = "JAN";
                 break;
-            case 1:
-                s = "FEB";
+            case Calendar.FEBRUARY:
+                monthName = "FEB";
                 break;
-            case 2:
-                s = "MAR";
+            case Calendar.MARCH:
+                monthName = "MAR";
                 break;
-            case 3:
-                s = "APR";
+            case Calendar.APRIL:
+                monthName = "APR";
                 break;
-            case 4:
-                s = "MAY";
+            case Calendar.MAY:
+                monthName = "MAY";
                 break;
-            case 5:
-                s = "JUN";
+            case Calendar.JUNE:
+                monthName = "JUN";
                 break;
-            case 6:
-                s = "JUL";
+            case Calendar.JULY:
+                monthName = "JUL";
                 break;
-            case 7:
-                s = "AUG";
+            case Calendar.AUGUST:
+                monthName = "AUG";
                 break;
-            case 8:
-                s = "SEP";
+            case Calendar.SEPTEMBER:
+                monthName = "SEP";
                 break;
-            case 9:
-                s = "OCT";
+            case Calendar.OCTOBER:
+                monthName = "OCT";
                 break;
-            case 10:
-                s = "NOV";
+            case Calendar.NOVEMBER:
+                monthName = "NOV";
                 break;
-            case 11:
-                s = "DEC";
+            case Calendar.DECEMBER:
+                monthName = "DEC";
                 break;
             default:
-                s = "JAN";
+                monthName = "JAN";
                 break;
 
         }
-        return s;
+        return monthName;
     }
 
     /**
@@ -245,16 +245,16 @@ public class LCDThemeActivity extends AppCompatActivity {
                 date.setSeconds(0);
                 if (!date.after(new Date())) date.setDate(date.getDate() + 1);
 
-                Intent i = new Intent(this, NightClock.class);
+                Intent intent = new Intent(this, NightClock.class);
                 // The same request code and intent give an equal PendingIntent. AlarmManager then
                 // replaces any launch scheduled on an earlier resume instead of adding another.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
                 // setExact exists from API 19 on. Before that, set already fired at the exact
                 // time.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     alarmManager.set(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, date.getTime(), pendingIntent);
                 }
             }

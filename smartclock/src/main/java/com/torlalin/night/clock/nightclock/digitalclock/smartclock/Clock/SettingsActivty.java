@@ -52,11 +52,11 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
         setSupportActionBar(toolbar);
         getSupportActionBar().hide();
 
-        SpannableString s = new SpannableString("SETTINGS");
-        s.setSpan(new TypefaceSpan("helvetica_neue_bold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString title = new SpannableString("SETTINGS");
+        title.setSpan(new TypefaceSpan("helvetica_neue_bold.otf"), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(s);
+        actionBar.setTitle(title);
         //to view left corner back click
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -157,8 +157,8 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
             // matches NightClock's (same activity, request code 0), and it is reused for the new
             // alarm below.
             case R.id.ll_launch_time:
-                Intent intents = new Intent(this, NightClock.class);
-                pendingIntent = PendingIntent.getActivity(this, 0, intents, PendingIntent.FLAG_ONE_SHOT);
+                Intent nightClockIntent = new Intent(this, NightClock.class);
+                pendingIntent = PendingIntent.getActivity(this, 0, nightClockIntent, PendingIntent.FLAG_ONE_SHOT);
                 ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(pendingIntent);
                 final Calendar calendar = Calendar.getInstance();
                 TimePickerDialog mTimePicker;
@@ -193,9 +193,9 @@ public class SettingsActivty extends AppCompatActivity implements View.OnClickLi
                             calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), selectedHour, selectedMinute, 0);
                             if (!calendar.after(Calendar.getInstance()))
                                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
-                            } else if (Build.VERSION.SDK_INT >= 19) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 ((AlarmManager) getSystemService(ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                             }
 
