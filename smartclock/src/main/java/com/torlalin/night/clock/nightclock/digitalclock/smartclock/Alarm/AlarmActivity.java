@@ -501,12 +501,12 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
 
             //**********************Show Selected Item*************************
 
-            if (item.CheckRowSelected.trim().toString().equals("0")) {
+            if (item.CheckRowSelected.trim().equals("0")) {
                 // "0" is white and "1" is highlighted. Any other value leaves whatever background
                 // the recycled view already had.
                 holder.ParentLayout.setBackgroundColor(Color.WHITE);
             } else {
-                if (item.CheckRowSelected.trim().toString().equals("1")) {
+                if (item.CheckRowSelected.trim().equals("1")) {
                     holder.ParentLayout.setBackgroundColor(AlarmActivity.this.getResources().getColor(R.color.layoutDivider));
                 }
             }
@@ -520,7 +520,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
             //**********************short Press Click Controller********
             //Edit click controlling
 
-            if (item.CheckSingleRowSelected.trim().toString().equals("0")) {
+            if (item.CheckSingleRowSelected.trim().equals("0")) {
 
                 // This branch runs while SingleSelectionEnable is "0". A long press on these four
                 // views starts selection, and a short press opens the editor.
@@ -587,7 +587,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     }
                 });
             } else {
-                if (item.CheckSingleRowSelected.trim().toString().equals("1")) {
+                if (item.CheckSingleRowSelected.trim().equals("1")) {
                     // With SingleSelectionEnable "1", only short presses are wired, and they
                     // toggle the row's selection.
                     holder.MenuLayout.setOnClickListener(new View.OnClickListener() {
@@ -760,7 +760,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
 
 
                 ContentValues updateTableRow = new ContentValues();
-                if (ClickRowStore.trim().toString().equals("0")) {
+                if (ClickRowStore.trim().equals("0")) {
 
                     Log.d("CheckClickState", "0");
                     updateTableRow.put("SingleRowSelected", "1");
