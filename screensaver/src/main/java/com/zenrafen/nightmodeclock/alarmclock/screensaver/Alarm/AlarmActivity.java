@@ -218,15 +218,15 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                 Log.d("error", e.toString());
             }
             //for multiple selected layout change color
-            if (item.CheckRowSelected.trim().toString().equals("0")) {
+            if (item.CheckRowSelected.trim().equals("0")) {
                 holder.ParentLayout.setBackgroundColor(Color.WHITE);
-            } else if (item.CheckRowSelected.trim().toString().equals("1")) {
+            } else if (item.CheckRowSelected.trim().equals("1")) {
                 holder.ParentLayout.setBackgroundColor(getResources().getColor(R.color.layoutDivider));
             }
 
             // "0" means selection mode is off for this row, so long press can start it; "1" means
             // it is on, and only click listeners are set.
-            if (item.CheckSingleRowSelected.trim().toString().equals("0")) {
+            if (item.CheckSingleRowSelected.trim().equals("0")) {
                 holder.MenuLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -282,7 +282,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                         AlarmRecyclerViewAdapter.this.onClick(item.CheckRowSelected, item.alarm_id);
                     }
                 });
-            } else if (item.CheckSingleRowSelected.trim().toString().equals("1")) {
+            } else if (item.CheckSingleRowSelected.trim().equals("1")) {
                 // In selection mode a click toggles the row instead of opening the editor, via
                 // onClick below.
                 holder.MenuLayout.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +436,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                 Log.d("flagCondition1", "" + flagCondition);
                 ContentValues updateTableRow = new ContentValues();
 
-                if (ClickRowStore.trim().toString().equals("0")) {
+                if (ClickRowStore.trim().equals("0")) {
                     Log.d("CheckClickState", "0");
                     updateTableRow.put("SingleRowSelected", "1");
                     GetIDFromDatabaseToDelete.add(ID);
