@@ -423,8 +423,8 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
             String CheckSingleRowSelected = cursor.getString(cursor.getColumnIndex("SingleRowSelected"));
 
             // Arguments are positional. SingleSelectionEnable lands in the model's
-            // CheckSingleRowSelected, SingleRowSelected in CheckRowSelected, and the Snooze value
-            // in StandardTime.
+            // CheckSingleSelectionEnable, SingleRowSelected in CheckRowSelected, and the Snooze
+            // value in StandardTime.
             return new AlarmEntityDataModel(status, message, time, day, id, priority, StandardTime, CheckSingleSelectionEnable, CheckSingleRowSelected);
 
         }
@@ -520,7 +520,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
             //**********************short Press Click Controller********
             //Edit click controlling
 
-            if (item.CheckSingleRowSelected.trim().equals("0")) {
+            if (item.CheckSingleSelectionEnable.trim().equals("0")) {
 
                 // This branch runs while SingleSelectionEnable is "0". A long press on these four
                 // views starts selection, and a short press opens the editor.
@@ -587,7 +587,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                     }
                 });
             } else {
-                if (item.CheckSingleRowSelected.trim().equals("1")) {
+                if (item.CheckSingleSelectionEnable.trim().equals("1")) {
                     // With SingleSelectionEnable "1", only short presses are wired, and they
                     // toggle the row's selection.
                     holder.MenuLayout.setOnClickListener(new View.OnClickListener() {

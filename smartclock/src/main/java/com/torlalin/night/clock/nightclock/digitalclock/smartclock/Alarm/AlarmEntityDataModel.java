@@ -12,14 +12,14 @@ public class AlarmEntityDataModel {
     public String alarm_id;
     public String priority;
     public String StandardTime;
-    public String CheckSingleRowSelected;
+    public String CheckSingleSelectionEnable;
     public String CheckRowSelected;
 
     /**
-     * Arguments are positional. The adapter passes SingleSelectionEnable as CheckSingleRowSelected
-     * and SingleRowSelected as CheckRowSelected.
+     * Arguments are positional. The adapter passes SingleSelectionEnable as
+     * CheckSingleSelectionEnable and SingleRowSelected as CheckRowSelected.
      */
-    public AlarmEntityDataModel(String status, String message, String time, String days, String alarm_id, String priority, String StanderdTime, String CheckSingleRowSelected, String CheckRowSelected) {
+    public AlarmEntityDataModel(String status, String message, String time, String days, String alarm_id, String priority, String StanderdTime, String CheckSingleSelectionEnable, String CheckRowSelected) {
         this.status = status;
         this.message = message;
         this.time = time;
@@ -28,7 +28,7 @@ public class AlarmEntityDataModel {
         this.priority = priority;
         this.StandardTime = StanderdTime;
 
-        this.CheckSingleRowSelected = CheckSingleRowSelected;
+        this.CheckSingleSelectionEnable = CheckSingleSelectionEnable;
         this.CheckRowSelected = CheckRowSelected;
 
     }
