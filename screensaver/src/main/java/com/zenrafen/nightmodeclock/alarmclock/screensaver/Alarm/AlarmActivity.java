@@ -157,8 +157,8 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
             String StandardTime = cursor.getString(cursor.getColumnIndex("Snooze"));
             String CheckSingleSelectionEnable = cursor.getString(cursor.getColumnIndex("SingleSelectionEnable"));
             String CheckSingleRowSelected = cursor.getString(cursor.getColumnIndex("SingleRowSelected"));
-            // Arguments are positional: SingleSelectionEnable lands in CheckSingleRowSelected and
-            // SingleRowSelected lands in CheckRowSelected, which is how onBind reads them.
+            // Arguments are positional: SingleSelectionEnable lands in CheckSingleSelectionEnable
+            // and SingleRowSelected lands in CheckRowSelected, which is how onBind reads them.
             return new AlarmEntityDataModel(status, message, time, day, alarm_id, alarm_priority, StandardTime, CheckSingleSelectionEnable, CheckSingleRowSelected);
         }
 
@@ -226,7 +226,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
 
             // "0" means selection mode is off for this row, so long press can start it; "1" means
             // it is on, and only click listeners are set.
-            if (item.CheckSingleRowSelected.trim().equals("0")) {
+            if (item.CheckSingleSelectionEnable.trim().equals("0")) {
                 holder.MenuLayout.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -282,7 +282,7 @@ public class AlarmActivity extends AppCompatActivity implements LoaderManager.Lo
                         AlarmRecyclerViewAdapter.this.onClick(item.CheckRowSelected, item.alarm_id);
                     }
                 });
-            } else if (item.CheckSingleRowSelected.trim().equals("1")) {
+            } else if (item.CheckSingleSelectionEnable.trim().equals("1")) {
                 // In selection mode a click toggles the row instead of opening the editor, via
                 // onClick below.
                 holder.MenuLayout.setOnClickListener(new View.OnClickListener() {

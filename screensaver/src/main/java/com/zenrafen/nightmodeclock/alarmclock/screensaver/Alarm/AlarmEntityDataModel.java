@@ -11,14 +11,14 @@ public class AlarmEntityDataModel {
     public String alarm_id;
     public String priority;
     public String StandardTime;
-    public String CheckSingleRowSelected;
+    public String CheckSingleSelectionEnable;
     public String CheckRowSelected;
 
     /**
      * The last two parameters receive the SingleSelectionEnable and SingleRowSelected columns, in
      * that order.
      */
-    public AlarmEntityDataModel(String status,String message, String time, String days, String alarm_id, String priority,String StandardTime,String CheckSingleRowSelected,String CheckRowSelected) {
+    public AlarmEntityDataModel(String status,String message, String time, String days, String alarm_id, String priority,String StandardTime,String CheckSingleSelectionEnable,String CheckRowSelected) {
 
         this.status = status;
         this.message = message;
@@ -27,7 +27,7 @@ public class AlarmEntityDataModel {
         this.alarm_id = alarm_id;
         this.priority = priority;
         this.StandardTime = StandardTime;
-        this.CheckSingleRowSelected=CheckSingleRowSelected;
+        this.CheckSingleSelectionEnable=CheckSingleSelectionEnable;
         this.CheckRowSelected=CheckRowSelected;
     }
 }
