@@ -378,9 +378,9 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             /**
              * Mediaplayer to define background
              */
-            final int ringIndexx = Integer.parseInt(tone);
+            final int index = Integer.parseInt(tone);
             // Looping keeps the tone going until a dismiss path stops and releases the player.
-            mMediaPlayer = MediaPlayer.create(this, ringIndex[ringIndexx]);
+            mMediaPlayer = MediaPlayer.create(this, ringIndex[index]);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setLooping(true);
             /**
@@ -711,11 +711,11 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 if (CounterTimerForSnooze == 30) {
                     ContentValues putvalues = new ContentValues();
                     Calendar now = Calendar.getInstance();
-                    Calendar tmp = (Calendar) now.clone();
-                    tmp.add(Calendar.MINUTE, 5);
+                    Calendar snoozeCalendar = (Calendar) now.clone();
+                    snoozeCalendar.add(Calendar.MINUTE, 5);
                     // Uses a 24-hour clock, so 23:58 plus 5 minutes is stored as "00:03".
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    String SnoozeAlarmTime = sdf.format(tmp.getTime());
+                    String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
                     putvalues.put("Snooze", SnoozeAlarmTime);
                     putvalues.put("status", "1");
                     getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putvalues, "_id =?",
@@ -774,10 +774,10 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
 
             ContentValues putValues = new ContentValues();
             Calendar now = Calendar.getInstance();
-            Calendar tmp = (Calendar) now.clone();
-            tmp.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
+            Calendar snoozeCalendar = (Calendar) now.clone();
+            snoozeCalendar.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String SnoozeAlarmTime = sdf.format(tmp.getTime());
+            String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
             putValues.put("Snooze", SnoozeAlarmTime);
             putValues.put("status", "1");
             getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putValues, "_id =?",

@@ -35,12 +35,12 @@ public class MyCheckerService extends Service {
 
                     // AND binds tighter than OR. This matches active alarms whose Priority
                     // contains today's day number, or active alarms with Priority 9.
-                    Cursor results1 = getContentResolver().
+                    Cursor results = getContentResolver().
                             query(Provider.ALARM_TABLE_CONTENT_URI, null, "Priority LIKE '%" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + "%' " +
                                     "" + " AND " + "status" + "=1 or " +
                                     "Priority" + " =9  AND " + "status" + "=1", null, "standardHourstime");
-                    if (results1 != null) {
-                        results1.close();
+                    if (results != null) {
+                        results.close();
                     }
                     Intent onDayIntent = new Intent();
                     // Receivers must filter on exactly this action string.

@@ -394,52 +394,52 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             case 1:
 
 
-                String Alarm1=showNextAlarm("2",context);
-                if (!Alarm1.trim().toString().equals(""))
+                String nextAlarm=showNextAlarm("2",context);
+                if (!nextAlarm.trim().toString().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Monday");
+                    ShowNotification(context,nextAlarm,"Monday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("3",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("3",context);
+                    if (!nextAlarm.trim().toString().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Tuesday");
+                        ShowNotification(context,nextAlarm,"Tuesday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("4",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("4",context);
+                        if (!nextAlarm.trim().toString().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Wednesday");
+                            ShowNotification(context,nextAlarm,"Wednesday");
 
                         }
                         else      {
-                            Alarm1=showNextAlarm("5",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("5",context);
+                            if (!nextAlarm.trim().toString().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Thursday");
+                                ShowNotification(context,nextAlarm,"Thursday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("6",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("6",context);
+                                if (!nextAlarm.trim().toString().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Friday");
+                                    ShowNotification(context,nextAlarm,"Friday");
 
                                 }
                                 else  {
-                                    Alarm1=showNextAlarm("7",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("7",context);
+                                    if (!nextAlarm.trim().toString().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Saturday");
+                                        ShowNotification(context,nextAlarm,"Saturday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("1",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("1",context);
+                                        if (!nextAlarm.trim().toString().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Sunday");
+                                            ShowNotification(context,nextAlarm,"Sunday");
 
                                         }
                                         else {
@@ -461,52 +461,52 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
 
-                Alarm1=showNextAlarm("3",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("3",context);
+                if (!nextAlarm.trim().toString().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Tuesday");
+                    ShowNotification(context,nextAlarm,"Tuesday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("4",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("4",context);
+                    if (!nextAlarm.trim().toString().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Wednesday");
+                        ShowNotification(context,nextAlarm,"Wednesday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("5",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("5",context);
+                        if (!nextAlarm.trim().toString().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Thursday");
+                            ShowNotification(context,nextAlarm,"Thursday");
 
                         }
                         else      {
-                            Alarm1=showNextAlarm("6",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("6",context);
+                            if (!nextAlarm.trim().toString().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Friday");
+                                ShowNotification(context,nextAlarm,"Friday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("7",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("7",context);
+                                if (!nextAlarm.trim().toString().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Saturday");
+                                    ShowNotification(context,nextAlarm,"Saturday");
 
                                 }
                                 else  {
-                                    Alarm1=showNextAlarm("1",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("1",context);
+                                    if (!nextAlarm.trim().toString().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Sunday");
+                                        ShowNotification(context,nextAlarm,"Sunday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("2",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("2",context);
+                                        if (!nextAlarm.trim().toString().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Monday");
+                                            ShowNotification(context,nextAlarm,"Monday");
 
                                         }
                                         else {
@@ -526,53 +526,53 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 case 3:
 
 
-                 Alarm1=showNextAlarm("4",context);
-                if (!Alarm1.trim().toString().equals(""))
+                 nextAlarm=showNextAlarm("4",context);
+                if (!nextAlarm.trim().toString().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Wednesday");
+                    ShowNotification(context,nextAlarm,"Wednesday");
 
                 }
                 else      {
 
-                    Alarm1=showNextAlarm("5",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("5",context);
+                    if (!nextAlarm.trim().toString().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Thursday");
+                        ShowNotification(context,nextAlarm,"Thursday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("6",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("6",context);
+                        if (!nextAlarm.trim().toString().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Friday");
+                            ShowNotification(context,nextAlarm,"Friday");
 
                         }
                         else  {
-                            Alarm1=showNextAlarm("7",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("7",context);
+                            if (!nextAlarm.trim().toString().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Saturday");
+                                ShowNotification(context,nextAlarm,"Saturday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("1",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("1",context);
+                                if (!nextAlarm.trim().toString().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Sunday");
+                                    ShowNotification(context,nextAlarm,"Sunday");
 
                                 }
                                 else {
-                                    Alarm1=showNextAlarm("2",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("2",context);
+                                    if (!nextAlarm.trim().toString().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Monday");
+                                        ShowNotification(context,nextAlarm,"Monday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("3",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("3",context);
+                                        if (!nextAlarm.trim().toString().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Tuesday");
+                                            ShowNotification(context,nextAlarm,"Tuesday");
 
                                         }
                                         else {
@@ -595,52 +595,52 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 case 4:
 
 
-                 Alarm1=showNextAlarm("5",context);
-                if (!Alarm1.trim().toString().equals(""))
+                 nextAlarm=showNextAlarm("5",context);
+                if (!nextAlarm.trim().toString().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Thursday");
+                    ShowNotification(context,nextAlarm,"Thursday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("6",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("6",context);
+                    if (!nextAlarm.trim().toString().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Friday");
+                        ShowNotification(context,nextAlarm,"Friday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("7",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("7",context);
+                        if (!nextAlarm.trim().toString().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Saturday");
+                            ShowNotification(context,nextAlarm,"Saturday");
 
                         }
                         else      {
-                            Alarm1=showNextAlarm("1",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("1",context);
+                            if (!nextAlarm.trim().toString().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Sunday");
+                                ShowNotification(context,nextAlarm,"Sunday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("2",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("2",context);
+                                if (!nextAlarm.trim().toString().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Monday");
+                                    ShowNotification(context,nextAlarm,"Monday");
 
                                 }
                                 else  {
-                                    Alarm1=showNextAlarm("3",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("3",context);
+                                    if (!nextAlarm.trim().toString().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Tuesday");
+                                        ShowNotification(context,nextAlarm,"Tuesday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("4",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("4",context);
+                                        if (!nextAlarm.trim().toString().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Wednesday");
+                                            ShowNotification(context,nextAlarm,"Wednesday");
 
                                         }
                                         else {
@@ -662,52 +662,52 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
 
-                Alarm1=showNextAlarm("6",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("6",context);
+                if (!nextAlarm.trim().toString().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Friday");
+                    ShowNotification(context,nextAlarm,"Friday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("7",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("7",context);
+                    if (!nextAlarm.trim().toString().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Saturday");
+                        ShowNotification(context,nextAlarm,"Saturday");
 
                     }
                     else  {
-                        Alarm1=showNextAlarm("1",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("1",context);
+                        if (!nextAlarm.trim().toString().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Sunday");
+                            ShowNotification(context,nextAlarm,"Sunday");
 
                         }
                         else {
-                            Alarm1=showNextAlarm("2",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("2",context);
+                            if (!nextAlarm.trim().toString().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Monday");
+                                ShowNotification(context,nextAlarm,"Monday");
 
                             }
                             else   {
-                                Alarm1=showNextAlarm("3",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("3",context);
+                                if (!nextAlarm.trim().toString().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Tuesday");
+                                    ShowNotification(context,nextAlarm,"Tuesday");
 
                                 }
                                 else   {
-                                    Alarm1=showNextAlarm("4",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("4",context);
+                                    if (!nextAlarm.trim().toString().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Wednesday");
+                                        ShowNotification(context,nextAlarm,"Wednesday");
 
                                     }
                                     else   {
-                                        Alarm1=showNextAlarm("5",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("5",context);
+                                        if (!nextAlarm.trim().toString().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Thursday");
+                                            ShowNotification(context,nextAlarm,"Thursday");
 
                                         }
                                         else {
@@ -728,52 +728,52 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
                 case 6:
 
-                Alarm1=showNextAlarm("7",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("7",context);
+                if (!nextAlarm.trim().toString().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Saturday");
+                    ShowNotification(context,nextAlarm,"Saturday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("1",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("1",context);
+                    if (!nextAlarm.trim().toString().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Sunday");
+                        ShowNotification(context,nextAlarm,"Sunday");
 
                     }
                     else  {
-                        Alarm1=showNextAlarm("2",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("2",context);
+                        if (!nextAlarm.trim().toString().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Monday");
+                            ShowNotification(context,nextAlarm,"Monday");
 
                         }
                         else  {
-                            Alarm1=showNextAlarm("3",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("3",context);
+                            if (!nextAlarm.trim().toString().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Tuesday");
+                                ShowNotification(context,nextAlarm,"Tuesday");
 
                             }
                             else   {
-                                Alarm1=showNextAlarm("4",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("4",context);
+                                if (!nextAlarm.trim().toString().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Wednesday");
+                                    ShowNotification(context,nextAlarm,"Wednesday");
 
                                 }
                                 else   {
-                                    Alarm1=showNextAlarm("5",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("5",context);
+                                    if (!nextAlarm.trim().toString().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Thursday");
+                                        ShowNotification(context,nextAlarm,"Thursday");
 
                                     }
                                     else    {
-                                        Alarm1=showNextAlarm("6",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("6",context);
+                                        if (!nextAlarm.trim().toString().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Friday");
+                                            ShowNotification(context,nextAlarm,"Friday");
 
                                         }
                                         else {
@@ -796,53 +796,53 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
 
-                Alarm1=showNextAlarm("1",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("1",context);
+                if (!nextAlarm.trim().toString().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Sunday");
+                    ShowNotification(context,nextAlarm,"Sunday");
 
                 }
                 else    {
 
-                    Alarm1=showNextAlarm("2",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("2",context);
+                    if (!nextAlarm.trim().toString().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Monday");
+                        ShowNotification(context,nextAlarm,"Monday");
 
                     }
                     else   {
-                        Alarm1=showNextAlarm("3",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("3",context);
+                        if (!nextAlarm.trim().toString().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Tuesday");
+                            ShowNotification(context,nextAlarm,"Tuesday");
 
                         }
                         else   {
-                            Alarm1=showNextAlarm("4",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("4",context);
+                            if (!nextAlarm.trim().toString().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Wednesday");
+                                ShowNotification(context,nextAlarm,"Wednesday");
 
                             }
                             else    {
-                                Alarm1=showNextAlarm("5",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("5",context);
+                                if (!nextAlarm.trim().toString().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Thursday");
+                                    ShowNotification(context,nextAlarm,"Thursday");
 
                                 }
                                 else {
-                                    Alarm1=showNextAlarm("6",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("6",context);
+                                    if (!nextAlarm.trim().toString().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Friday");
+                                        ShowNotification(context,nextAlarm,"Friday");
 
                                     }
                                     else  {
-                                        Alarm1=showNextAlarm("7",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("7",context);
+                                        if (!nextAlarm.trim().toString().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Saturday");
+                                            ShowNotification(context,nextAlarm,"Saturday");
 
                                         }
                                         else {
@@ -887,7 +887,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         // rows match every DaysData, so the first day probed reports such a row while it is
         // active.
         Cursor nextDayAlarm=context.getContentResolver().query(ALARM_TABLE_CONTENT_URI,null,"info ='Alarm' and Priority LIKE '%"+DaysData+ "%'  AND status=1 or info ='Alarm' and Priority =9  AND status=1",null,"standardHourstime");
-        String sh;
+        String nextAlarm;
         if (nextDayAlarm.moveToFirst())
         {
             // Only the first row is used. With the sort order, that is the earliest time for that
@@ -899,21 +899,21 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             // "time," with a trailing comma, which ShowNotification handles.
             if (message.trim().equals("Null"))
             {
-                sh= showAlarm+","   ;
+                nextAlarm= showAlarm+","   ;
 
             }
             else
             {
-                sh=showAlarm+","+  message;
+                nextAlarm=showAlarm+","+  message;
             }
 
         }
         else
         {
             nextDayAlarm.close();
-            sh="";
+            nextAlarm="";
         }
-        return sh;
+        return nextAlarm;
     }
 
     /////////////--------Show Next Alarm in Notification-------//////////////////////
