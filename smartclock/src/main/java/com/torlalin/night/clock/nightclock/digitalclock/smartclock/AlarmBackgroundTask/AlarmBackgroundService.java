@@ -329,19 +329,19 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             /**
              * get Date from calender instance
              */
-            if (day == 1) {
+            if (day == Calendar.SUNDAY) {
                 textDayName.setText("SUNDAY");
-            } else if (day == 2) {
+            } else if (day == Calendar.MONDAY) {
                 textDayName.setText("MONDAY");
-            } else if (day == 3) {
+            } else if (day == Calendar.TUESDAY) {
                 textDayName.setText("TUESDAY");
-            } else if (day == 4) {
+            } else if (day == Calendar.WEDNESDAY) {
                 textDayName.setText("WEDNESDAY");
-            } else if (day == 5) {
+            } else if (day == Calendar.THURSDAY) {
                 textDayName.setText("THURSDAY");
-            } else if (day == 6) {
+            } else if (day == Calendar.FRIDAY) {
                 textDayName.setText("FRIDAY");
-            } else if (day == 7) {
+            } else if (day == Calendar.SATURDAY) {
                 textDayName.setText("SATURDAY");
             }
             textDate.setText(c.get(c.DATE) + "");
@@ -566,40 +566,40 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
     public String getMonth(int takeMonthFromCalander) {
         String months = "";
         switch (takeMonthFromCalander) {
-            case 0:
+            case Calendar.JANUARY:
                 months = "JAN";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 months = "FEB";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 months = "MAR";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 months = "APR";
                 break;
-            case 4:
+            case Calendar.MAY:
                 months = "MAY";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 months = "JUN";
                 break;
-            case 6:
+            case Calendar.JULY:
                 months = "JUL";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 months = "AUG";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 months = "SEP";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 months = "OCT";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 months = "NOV";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 months = "DEC";
                 break;
             default:

@@ -391,7 +391,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             // days in order and wraps around, ending with the same weekday one week later. "No
             // Alarm" is used only when all seven probes return an empty string.
             switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
 
 
                 String nextAlarm=showNextAlarm("2",context);
@@ -457,7 +457,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
 
 
 
@@ -523,7 +523,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                 }
                 break;
-                case 3:
+                case Calendar.TUESDAY:
 
 
                  nextAlarm=showNextAlarm("4",context);
@@ -592,7 +592,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
                 break;
 
-                case 4:
+                case Calendar.WEDNESDAY:
 
 
                  nextAlarm=showNextAlarm("5",context);
@@ -658,7 +658,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-                case 5:
+                case Calendar.THURSDAY:
 
 
 
@@ -726,7 +726,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-                case 6:
+                case Calendar.FRIDAY:
 
                 nextAlarm=showNextAlarm("7",context);
                 if (!nextAlarm.trim().toString().equals(""))
@@ -792,7 +792,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-                case 7:
+                case Calendar.SATURDAY:
 
 
 
