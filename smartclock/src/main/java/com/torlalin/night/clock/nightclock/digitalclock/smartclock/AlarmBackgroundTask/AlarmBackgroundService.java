@@ -224,7 +224,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
          * check shaking settings by user
          */
 
-        android.provider.Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         checkServiceRun = true;
         PrefManager prefManager = new PrefManager(getApplicationContext());
         int themeId = prefManager.getSelectedTheme();
@@ -344,10 +344,10 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             } else if (day == Calendar.SATURDAY) {
                 textDayName.setText("SATURDAY");
             }
-            textDate.setText(c.get(c.DATE) + "");
+            textDate.setText(c.get(Calendar.DATE) + "");
             // Calendar.MONTH is zero-based; getMonth maps 0 to JAN.
             textMonth.setText(getMonth(c.get(Calendar.MONTH)));
-            textYear.setText(c.get(c.YEAR) + "");
+            textYear.setText(c.get(Calendar.YEAR) + "");
             /**
              * Message
              */
@@ -372,7 +372,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
              */
             alarmId = intent.getStringExtra("_id");
             alarmPriority = intent.getStringExtra("Priority");
-            if (alarmPriority.trim().toString().equals("10")) {
+            if (alarmPriority.trim().equals("10")) {
             } else {
             }
             /**

@@ -177,7 +177,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                                 // Only the first one not seeing "0" fires, because the update
                                 // below writes fireStatus "0". A later check in the same minute
                                 // then skips the row.
-                                if (!fire.trim().toString().equals("0"))
+                                if (!fire.trim().equals("0"))
                                 {
 
                                     try
@@ -319,7 +319,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         // Removes only the checks still waiting in the queue. The run in progress still reaches
         // its own postDelayed at the end.
         handler.removeCallbacks(checker);
-        Intent i = new Intent(context, com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmBackgroundTask.AlarmBackgroundService.class);
+        Intent i = new Intent(context, AlarmBackgroundService.class);
 
 
         // These extra keys, and the column each value came from, must stay in step with the code
@@ -395,49 +395,49 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
                 String nextAlarm=showNextAlarm("2",context);
-                if (!nextAlarm.trim().toString().equals(""))
+                if (!nextAlarm.trim().equals(""))
                 {
                     ShowNotification(context,nextAlarm,"Monday");
 
                 }
                 else  {
                     nextAlarm=showNextAlarm("3",context);
-                    if (!nextAlarm.trim().toString().equals(""))
+                    if (!nextAlarm.trim().equals(""))
                     {
                         ShowNotification(context,nextAlarm,"Tuesday");
 
                     }
                     else {
                         nextAlarm=showNextAlarm("4",context);
-                        if (!nextAlarm.trim().toString().equals(""))
+                        if (!nextAlarm.trim().equals(""))
                         {
                             ShowNotification(context,nextAlarm,"Wednesday");
 
                         }
                         else      {
                             nextAlarm=showNextAlarm("5",context);
-                            if (!nextAlarm.trim().toString().equals(""))
+                            if (!nextAlarm.trim().equals(""))
                             {
                                 ShowNotification(context,nextAlarm,"Thursday");
 
                             }
                             else {
                                 nextAlarm=showNextAlarm("6",context);
-                                if (!nextAlarm.trim().toString().equals(""))
+                                if (!nextAlarm.trim().equals(""))
                                 {
                                     ShowNotification(context,nextAlarm,"Friday");
 
                                 }
                                 else  {
                                     nextAlarm=showNextAlarm("7",context);
-                                    if (!nextAlarm.trim().toString().equals(""))
+                                    if (!nextAlarm.trim().equals(""))
                                     {
                                         ShowNotification(context,nextAlarm,"Saturday");
 
                                     }
                                     else {
                                         nextAlarm=showNextAlarm("1",context);
-                                        if (!nextAlarm.trim().toString().equals(""))
+                                        if (!nextAlarm.trim().equals(""))
                                         {
                                             ShowNotification(context,nextAlarm,"Sunday");
 
@@ -462,49 +462,49 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
                 nextAlarm=showNextAlarm("3",context);
-                if (!nextAlarm.trim().toString().equals(""))
+                if (!nextAlarm.trim().equals(""))
                 {
                     ShowNotification(context,nextAlarm,"Tuesday");
 
                 }
                 else  {
                     nextAlarm=showNextAlarm("4",context);
-                    if (!nextAlarm.trim().toString().equals(""))
+                    if (!nextAlarm.trim().equals(""))
                     {
                         ShowNotification(context,nextAlarm,"Wednesday");
 
                     }
                     else {
                         nextAlarm=showNextAlarm("5",context);
-                        if (!nextAlarm.trim().toString().equals(""))
+                        if (!nextAlarm.trim().equals(""))
                         {
                             ShowNotification(context,nextAlarm,"Thursday");
 
                         }
                         else      {
                             nextAlarm=showNextAlarm("6",context);
-                            if (!nextAlarm.trim().toString().equals(""))
+                            if (!nextAlarm.trim().equals(""))
                             {
                                 ShowNotification(context,nextAlarm,"Friday");
 
                             }
                             else {
                                 nextAlarm=showNextAlarm("7",context);
-                                if (!nextAlarm.trim().toString().equals(""))
+                                if (!nextAlarm.trim().equals(""))
                                 {
                                     ShowNotification(context,nextAlarm,"Saturday");
 
                                 }
                                 else  {
                                     nextAlarm=showNextAlarm("1",context);
-                                    if (!nextAlarm.trim().toString().equals(""))
+                                    if (!nextAlarm.trim().equals(""))
                                     {
                                         ShowNotification(context,nextAlarm,"Sunday");
 
                                     }
                                     else {
                                         nextAlarm=showNextAlarm("2",context);
-                                        if (!nextAlarm.trim().toString().equals(""))
+                                        if (!nextAlarm.trim().equals(""))
                                         {
                                             ShowNotification(context,nextAlarm,"Monday");
 
@@ -527,7 +527,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
                  nextAlarm=showNextAlarm("4",context);
-                if (!nextAlarm.trim().toString().equals(""))
+                if (!nextAlarm.trim().equals(""))
                 {
                     ShowNotification(context,nextAlarm,"Wednesday");
 
@@ -535,42 +535,42 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 else      {
 
                     nextAlarm=showNextAlarm("5",context);
-                    if (!nextAlarm.trim().toString().equals(""))
+                    if (!nextAlarm.trim().equals(""))
                     {
                         ShowNotification(context,nextAlarm,"Thursday");
 
                     }
                     else {
                         nextAlarm=showNextAlarm("6",context);
-                        if (!nextAlarm.trim().toString().equals(""))
+                        if (!nextAlarm.trim().equals(""))
                         {
                             ShowNotification(context,nextAlarm,"Friday");
 
                         }
                         else  {
                             nextAlarm=showNextAlarm("7",context);
-                            if (!nextAlarm.trim().toString().equals(""))
+                            if (!nextAlarm.trim().equals(""))
                             {
                                 ShowNotification(context,nextAlarm,"Saturday");
 
                             }
                             else {
                                 nextAlarm=showNextAlarm("1",context);
-                                if (!nextAlarm.trim().toString().equals(""))
+                                if (!nextAlarm.trim().equals(""))
                                 {
                                     ShowNotification(context,nextAlarm,"Sunday");
 
                                 }
                                 else {
                                     nextAlarm=showNextAlarm("2",context);
-                                    if (!nextAlarm.trim().toString().equals(""))
+                                    if (!nextAlarm.trim().equals(""))
                                     {
                                         ShowNotification(context,nextAlarm,"Monday");
 
                                     }
                                     else {
                                         nextAlarm=showNextAlarm("3",context);
-                                        if (!nextAlarm.trim().toString().equals(""))
+                                        if (!nextAlarm.trim().equals(""))
                                         {
                                             ShowNotification(context,nextAlarm,"Tuesday");
 
@@ -596,49 +596,49 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
                  nextAlarm=showNextAlarm("5",context);
-                if (!nextAlarm.trim().toString().equals(""))
+                if (!nextAlarm.trim().equals(""))
                 {
                     ShowNotification(context,nextAlarm,"Thursday");
 
                 }
                 else  {
                     nextAlarm=showNextAlarm("6",context);
-                    if (!nextAlarm.trim().toString().equals(""))
+                    if (!nextAlarm.trim().equals(""))
                     {
                         ShowNotification(context,nextAlarm,"Friday");
 
                     }
                     else {
                         nextAlarm=showNextAlarm("7",context);
-                        if (!nextAlarm.trim().toString().equals(""))
+                        if (!nextAlarm.trim().equals(""))
                         {
                             ShowNotification(context,nextAlarm,"Saturday");
 
                         }
                         else      {
                             nextAlarm=showNextAlarm("1",context);
-                            if (!nextAlarm.trim().toString().equals(""))
+                            if (!nextAlarm.trim().equals(""))
                             {
                                 ShowNotification(context,nextAlarm,"Sunday");
 
                             }
                             else {
                                 nextAlarm=showNextAlarm("2",context);
-                                if (!nextAlarm.trim().toString().equals(""))
+                                if (!nextAlarm.trim().equals(""))
                                 {
                                     ShowNotification(context,nextAlarm,"Monday");
 
                                 }
                                 else  {
                                     nextAlarm=showNextAlarm("3",context);
-                                    if (!nextAlarm.trim().toString().equals(""))
+                                    if (!nextAlarm.trim().equals(""))
                                     {
                                         ShowNotification(context,nextAlarm,"Tuesday");
 
                                     }
                                     else {
                                         nextAlarm=showNextAlarm("4",context);
-                                        if (!nextAlarm.trim().toString().equals(""))
+                                        if (!nextAlarm.trim().equals(""))
                                         {
                                             ShowNotification(context,nextAlarm,"Wednesday");
 
@@ -663,49 +663,49 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
                 nextAlarm=showNextAlarm("6",context);
-                if (!nextAlarm.trim().toString().equals(""))
+                if (!nextAlarm.trim().equals(""))
                 {
                     ShowNotification(context,nextAlarm,"Friday");
 
                 }
                 else  {
                     nextAlarm=showNextAlarm("7",context);
-                    if (!nextAlarm.trim().toString().equals(""))
+                    if (!nextAlarm.trim().equals(""))
                     {
                         ShowNotification(context,nextAlarm,"Saturday");
 
                     }
                     else  {
                         nextAlarm=showNextAlarm("1",context);
-                        if (!nextAlarm.trim().toString().equals(""))
+                        if (!nextAlarm.trim().equals(""))
                         {
                             ShowNotification(context,nextAlarm,"Sunday");
 
                         }
                         else {
                             nextAlarm=showNextAlarm("2",context);
-                            if (!nextAlarm.trim().toString().equals(""))
+                            if (!nextAlarm.trim().equals(""))
                             {
                                 ShowNotification(context,nextAlarm,"Monday");
 
                             }
                             else   {
                                 nextAlarm=showNextAlarm("3",context);
-                                if (!nextAlarm.trim().toString().equals(""))
+                                if (!nextAlarm.trim().equals(""))
                                 {
                                     ShowNotification(context,nextAlarm,"Tuesday");
 
                                 }
                                 else   {
                                     nextAlarm=showNextAlarm("4",context);
-                                    if (!nextAlarm.trim().toString().equals(""))
+                                    if (!nextAlarm.trim().equals(""))
                                     {
                                         ShowNotification(context,nextAlarm,"Wednesday");
 
                                     }
                                     else   {
                                         nextAlarm=showNextAlarm("5",context);
-                                        if (!nextAlarm.trim().toString().equals(""))
+                                        if (!nextAlarm.trim().equals(""))
                                         {
                                             ShowNotification(context,nextAlarm,"Thursday");
 
@@ -729,49 +729,49 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 case Calendar.FRIDAY:
 
                 nextAlarm=showNextAlarm("7",context);
-                if (!nextAlarm.trim().toString().equals(""))
+                if (!nextAlarm.trim().equals(""))
                 {
                     ShowNotification(context,nextAlarm,"Saturday");
 
                 }
                 else  {
                     nextAlarm=showNextAlarm("1",context);
-                    if (!nextAlarm.trim().toString().equals(""))
+                    if (!nextAlarm.trim().equals(""))
                     {
                         ShowNotification(context,nextAlarm,"Sunday");
 
                     }
                     else  {
                         nextAlarm=showNextAlarm("2",context);
-                        if (!nextAlarm.trim().toString().equals(""))
+                        if (!nextAlarm.trim().equals(""))
                         {
                             ShowNotification(context,nextAlarm,"Monday");
 
                         }
                         else  {
                             nextAlarm=showNextAlarm("3",context);
-                            if (!nextAlarm.trim().toString().equals(""))
+                            if (!nextAlarm.trim().equals(""))
                             {
                                 ShowNotification(context,nextAlarm,"Tuesday");
 
                             }
                             else   {
                                 nextAlarm=showNextAlarm("4",context);
-                                if (!nextAlarm.trim().toString().equals(""))
+                                if (!nextAlarm.trim().equals(""))
                                 {
                                     ShowNotification(context,nextAlarm,"Wednesday");
 
                                 }
                                 else   {
                                     nextAlarm=showNextAlarm("5",context);
-                                    if (!nextAlarm.trim().toString().equals(""))
+                                    if (!nextAlarm.trim().equals(""))
                                     {
                                         ShowNotification(context,nextAlarm,"Thursday");
 
                                     }
                                     else    {
                                         nextAlarm=showNextAlarm("6",context);
-                                        if (!nextAlarm.trim().toString().equals(""))
+                                        if (!nextAlarm.trim().equals(""))
                                         {
                                             ShowNotification(context,nextAlarm,"Friday");
 
@@ -797,7 +797,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
 
                 nextAlarm=showNextAlarm("1",context);
-                if (!nextAlarm.trim().toString().equals(""))
+                if (!nextAlarm.trim().equals(""))
                 {
                     ShowNotification(context,nextAlarm,"Sunday");
 
@@ -805,42 +805,42 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 else    {
 
                     nextAlarm=showNextAlarm("2",context);
-                    if (!nextAlarm.trim().toString().equals(""))
+                    if (!nextAlarm.trim().equals(""))
                     {
                         ShowNotification(context,nextAlarm,"Monday");
 
                     }
                     else   {
                         nextAlarm=showNextAlarm("3",context);
-                        if (!nextAlarm.trim().toString().equals(""))
+                        if (!nextAlarm.trim().equals(""))
                         {
                             ShowNotification(context,nextAlarm,"Tuesday");
 
                         }
                         else   {
                             nextAlarm=showNextAlarm("4",context);
-                            if (!nextAlarm.trim().toString().equals(""))
+                            if (!nextAlarm.trim().equals(""))
                             {
                                 ShowNotification(context,nextAlarm,"Wednesday");
 
                             }
                             else    {
                                 nextAlarm=showNextAlarm("5",context);
-                                if (!nextAlarm.trim().toString().equals(""))
+                                if (!nextAlarm.trim().equals(""))
                                 {
                                     ShowNotification(context,nextAlarm,"Thursday");
 
                                 }
                                 else {
                                     nextAlarm=showNextAlarm("6",context);
-                                    if (!nextAlarm.trim().toString().equals(""))
+                                    if (!nextAlarm.trim().equals(""))
                                     {
                                         ShowNotification(context,nextAlarm,"Friday");
 
                                     }
                                     else  {
                                         nextAlarm=showNextAlarm("7",context);
-                                        if (!nextAlarm.trim().toString().equals(""))
+                                        if (!nextAlarm.trim().equals(""))
                                         {
                                             ShowNotification(context,nextAlarm,"Saturday");
 
