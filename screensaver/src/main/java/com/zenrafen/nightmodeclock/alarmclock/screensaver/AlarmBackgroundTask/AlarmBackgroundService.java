@@ -126,7 +126,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -291,8 +291,8 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             tone = intent.getExtras().get("AlarmTone") + "";
             alarmId = intent.getStringExtra("_id");
             alarmPriority = intent.getStringExtra("Priority");
-            String days = alarmPriority.trim().toString();
-            if (days.equals("10")) {
+            String priority = alarmPriority.trim().toString();
+            if (priority.equals("10")) {
 
             }
             // "AlarmTone" must parse to 0–4 to index ringIndex. Other values throw, and the catch
@@ -574,12 +574,12 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 if (CounterTimerForSnooze == 30) {
                     ContentValues putvalues = new ContentValues();
                     Calendar now = Calendar.getInstance();
-                    Calendar tmp = (Calendar) now.clone();
+                    Calendar snoozeCalendar = (Calendar) now.clone();
                     // The snooze time is now plus 5 minutes as HH:mm, and it wraps past midnight:
                     // 23:58 is stored as "00:03".
-                    tmp.add(Calendar.MINUTE, 5);
+                    snoozeCalendar.add(Calendar.MINUTE, 5);
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    String SnoozeAlarmTime = sdf.format(tmp.getTime());
+                    String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
                     putvalues.put("Snooze", SnoozeAlarmTime);
                     putvalues.put("status", "1");
                     getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putvalues, "_id =?",
@@ -653,10 +653,10 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         try {
             ContentValues putValues = new ContentValues();
             Calendar now = Calendar.getInstance();
-            Calendar tmp = (Calendar) now.clone();
-            tmp.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
+            Calendar snoozeCalendar = (Calendar) now.clone();
+            snoozeCalendar.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String SnoozeAlarmTime = sdf.format(tmp.getTime());
+            String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
             putValues.put("Snooze", SnoozeAlarmTime);
             putValues.put("status", "1");
             getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putValues, "_id =?", new String[]{alarmId});

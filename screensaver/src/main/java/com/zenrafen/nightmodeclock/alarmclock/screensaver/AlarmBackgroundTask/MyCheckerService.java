@@ -30,14 +30,14 @@ public class MyCheckerService extends Service {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                int yourDate;
+                int dayOfWeek;
                 Cursor c;
                 Calendar cal = Calendar.getInstance();
-                yourDate = cal.get(Calendar.DAY_OF_WEEK);
+                dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                 // AND binds tighter than OR: today's weekday digit inside Priority with status 1,
                 // or Priority 9 with status 1.
                 c = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null,
-                        "Priority LIKE '%" +  yourDate
+                        "Priority LIKE '%" +  dayOfWeek
                                 + "%'  AND status=1 or Priority =9  AND status=1", null,"standardHourstime");
                 if (c != null) {
                     c.close();

@@ -557,22 +557,22 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
      * matches. fireStatus is not checked, so alarms already past today still count.
      */
     public String showNextAlarm(String DaysData, Context context) {
-        String check = "";
+        String nextAlarm = "";
         Cursor nextDayAlarm = context.getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, "info ='Alarm' and Priority LIKE '%" + DaysData + "%'  AND status=1 or info ='Alarm' and Priority =9  AND status=1", null, "standardHourstime");
         if (nextDayAlarm.moveToFirst()) {
             String showAlarm = nextDayAlarm.getString(nextDayAlarm.getColumnIndex("time"));
             String message = nextDayAlarm.getString(nextDayAlarm.getColumnIndex("message"));
             nextDayAlarm.close();
             if (message.trim().equals("Null")) {
-                check = showAlarm + ",";
+                nextAlarm = showAlarm + ",";
             } else {
-                check = showAlarm + "," + message;
+                nextAlarm = showAlarm + "," + message;
             }
         } else {
             nextDayAlarm.close();
-            check = "";
+            nextAlarm = "";
         }
-        return check;
+        return nextAlarm;
     }
 
     public void ShowNotification(Context context, String NextAlarmTime, String Days) {
