@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.hardware.Camera;
@@ -103,7 +104,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         mShakeDetector = new AlarmBackgroundService();
         mSensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
         /*CameraManager*/
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /*CameraManager*/
             mCameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
             try {
@@ -227,7 +228,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSPARENT);
             // 0 is the landscape orientation constant.
-            mLayoutParams.screenOrientation = 0;
+            mLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             mWindowManager.addView(mView, mLayoutParams);
             ringIndex[0] = R.raw.alarm_bell_1;
             ringIndex[1] = R.raw.alarm_bell_2;
@@ -261,19 +262,19 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             textYear.setTypeface(arial);
             Calendar c = Calendar.getInstance();
             int day = c.get(Calendar.DAY_OF_WEEK);
-            if (day == 1) {
+            if (day == Calendar.SUNDAY) {
                 textDayName.setText("SUNDAY");
-            } else if (day == 2) {
+            } else if (day == Calendar.MONDAY) {
                 textDayName.setText("MONDAY");
-            } else if (day == 3) {
+            } else if (day == Calendar.TUESDAY) {
                 textDayName.setText("TUESDAY");
-            } else if (day == 4) {
+            } else if (day == Calendar.WEDNESDAY) {
                 textDayName.setText("WEDNESDAY");
-            } else if (day == 5) {
+            } else if (day == Calendar.THURSDAY) {
                 textDayName.setText("THURSDAY");
-            } else if (day == 6) {
+            } else if (day == Calendar.FRIDAY) {
                 textDayName.setText("FRIDAY");
-            } else if (day == 7) {
+            } else if (day == Calendar.SATURDAY) {
                 textDayName.setText("SATURDAY");
             }
             textDate.setText(c.get(Calendar.DAY_OF_MONTH) + "");
@@ -514,7 +515,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         @Override
         public void run() {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     turnOnFlashLight();
                     // The sleep blocks the handler's thread, so the torch stays on for one second.
                     // With the 3000 ms repost, one cycle takes about 4 seconds.
@@ -553,7 +554,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 volume = (time * deviceVolume);
                 int vol = (int) volume;
                 // Stream 3 is AudioManager.STREAM_MUSIC, the same stream the player uses.
-                audioManager.setStreamVolume(3,
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         vol, 0);
                 FadeInHandler.postDelayed(this, 1000);
 
@@ -625,7 +626,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
 
     public void turnOnFlashLight() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mCameraManager.setTorchMode(mCameraId, true);
             }
         } catch (Exception e) {
@@ -635,7 +636,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
 
     public void turnOffFlashLight() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mCameraManager.setTorchMode(mCameraId, false);
             }
         } catch (Exception e) {

@@ -281,7 +281,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             // fireStatus and matches Priority 9 on any day, so any enabled Priority 9 alarm makes
             // the first probe succeed.
             switch (day) {
-                case 1:
+                case Calendar.SUNDAY:
                     String monday = showNextAlarm("2", context);
                     if (!monday.trim().toString().equals("")) {
                         ShowNotification(context, monday, "Monday");
@@ -319,7 +319,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                     ShowNotification(context, "No Alarm", "");
                    break;
-                case 2:
+                case Calendar.MONDAY:
                     String tuesday2 = showNextAlarm("3", context);
                     if (!tuesday2.trim().toString().equals("")) {
                         ShowNotification(context, tuesday2, "Tuesday");
@@ -357,7 +357,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     String wednesday3 = showNextAlarm("4", context);
                     if (!wednesday3.trim().toString().equals("")) {
                         ShowNotification(context, wednesday3, "Wednesday");
@@ -395,7 +395,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     String thursday4 = showNextAlarm("5", context);
                     if (!thursday4.trim().toString().equals("")) {
                         ShowNotification(context, thursday4, "Thursday");
@@ -433,7 +433,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     String friday5 = showNextAlarm("6", context);
                     if (!friday5.trim().toString().equals("")) {
                         ShowNotification(context, friday5, "Friday");
@@ -471,7 +471,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     String saturday6 = showNextAlarm("7", context);
                     if (!saturday6.trim().toString().equals("")) {
                         ShowNotification(context, saturday6, "Saturday");
@@ -509,7 +509,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     String sunday7 = showNextAlarm("1", context);
                     if (!sunday7.trim().toString().equals("")) {
                         ShowNotification(context, sunday7, "Sunday");
@@ -600,7 +600,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 .setAutoCancel(true)
                 .setContent(remoteViews);
         // 1 is NotificationCompat.VISIBILITY_PUBLIC, so the full content shows on the lock screen.
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         remoteViews.setTextViewText(R.id.textView, Days);
         remoteViews.setTextViewText(R.id.title, message);
@@ -644,7 +644,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         notification.setContentText(NextAlarmTime);
         notification.setAutoCancel(false);
         notification.setSmallIcon(R.drawable.bell);
-        notification.setVisibility(1);
+        notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         Intent intents = new Intent(context, AlarmActivity.class);
         intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
