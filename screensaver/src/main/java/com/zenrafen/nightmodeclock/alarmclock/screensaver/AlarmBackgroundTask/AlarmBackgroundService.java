@@ -292,7 +292,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             tone = intent.getExtras().get("AlarmTone") + "";
             alarmId = intent.getStringExtra("_id");
             alarmPriority = intent.getStringExtra("Priority");
-            String priority = alarmPriority.trim().toString();
+            String priority = alarmPriority.trim();
             if (priority.equals("10")) {
 
             }

@@ -136,7 +136,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
                                 // This fires once per minute. The update below clears fireStatus
                                 // even when FireAlarm throws, because that exception is swallowed.
-                                if (!fire.trim().toString().equals("0")) {
+                                if (!fire.trim().equals("0")) {
                                     try {
 
                                         // While AlarmBackgroundService is running, no second alarm
@@ -283,37 +283,37 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             switch (day) {
                 case Calendar.SUNDAY:
                     String monday = showNextAlarm("2", context);
-                    if (!monday.trim().toString().equals("")) {
+                    if (!monday.trim().equals("")) {
                         ShowNotification(context, monday, "Monday");
                         return;
                     }
                     String tuesday = showNextAlarm("3", context);
-                    if (!tuesday.trim().toString().equals("")) {
+                    if (!tuesday.trim().equals("")) {
                         ShowNotification(context, tuesday, "Tuesday");
                         return;
                     }
                     String wednesday = showNextAlarm("4", context);
-                    if (!wednesday.trim().toString().equals("")) {
+                    if (!wednesday.trim().equals("")) {
                         ShowNotification(context, wednesday, "Wednesday");
                         return;
                     }
                     String thursday = showNextAlarm("5", context);
-                    if (!thursday.trim().toString().equals("")) {
+                    if (!thursday.trim().equals("")) {
                         ShowNotification(context, thursday, "Thursday");
                         return;
                     }
                     String friday = showNextAlarm("6", context);
-                    if (!friday.trim().toString().equals("")) {
+                    if (!friday.trim().equals("")) {
                         ShowNotification(context, friday, "Friday");
                         return;
                     }
                     String saturday = showNextAlarm("7", context);
-                    if (!saturday.trim().toString().equals("")) {
+                    if (!saturday.trim().equals("")) {
                         ShowNotification(context, saturday, "Saturday");
                         return;
                     }
                     String sunday = showNextAlarm("1", context);
-                    if (!sunday.trim().toString().equals("")) {
+                    if (!sunday.trim().equals("")) {
                         ShowNotification(context, sunday, "Sunday");
                         return;
                     }
@@ -321,37 +321,37 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                    break;
                 case Calendar.MONDAY:
                     String tuesday2 = showNextAlarm("3", context);
-                    if (!tuesday2.trim().toString().equals("")) {
+                    if (!tuesday2.trim().equals("")) {
                         ShowNotification(context, tuesday2, "Tuesday");
                         return;
                     }
                     String wednesday2 = showNextAlarm("4", context);
-                    if (!wednesday2.trim().toString().equals("")) {
+                    if (!wednesday2.trim().equals("")) {
                         ShowNotification(context, wednesday2, "Wednesday");
                         return;
                     }
                     String thursday2 = showNextAlarm("5", context);
-                    if (!thursday2.trim().toString().equals("")) {
+                    if (!thursday2.trim().equals("")) {
                         ShowNotification(context, thursday2, "Thursday");
                         return;
                     }
                     String friday2 = showNextAlarm("6", context);
-                    if (!friday2.trim().toString().equals("")) {
+                    if (!friday2.trim().equals("")) {
                         ShowNotification(context, friday2, "Friday");
                         return;
                     }
                     String saturday2 = showNextAlarm("7", context);
-                    if (!saturday2.trim().toString().equals("")) {
+                    if (!saturday2.trim().equals("")) {
                         ShowNotification(context, saturday2, "Saturday");
                         return;
                     }
                     String sunday2 = showNextAlarm("1", context);
-                    if (!sunday2.trim().toString().equals("")) {
+                    if (!sunday2.trim().equals("")) {
                         ShowNotification(context, sunday2, "Sunday");
                         return;
                     }
                     String monday2 = showNextAlarm("2", context);
-                    if (!monday2.trim().toString().equals("")) {
+                    if (!monday2.trim().equals("")) {
                         ShowNotification(context, monday2, "Monday");
                         return;
                     }
@@ -359,37 +359,37 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     break;
                 case Calendar.TUESDAY:
                     String wednesday3 = showNextAlarm("4", context);
-                    if (!wednesday3.trim().toString().equals("")) {
+                    if (!wednesday3.trim().equals("")) {
                         ShowNotification(context, wednesday3, "Wednesday");
                         return;
                     }
                     String thursday3 = showNextAlarm("5", context);
-                    if (!thursday3.trim().toString().equals("")) {
+                    if (!thursday3.trim().equals("")) {
                         ShowNotification(context, thursday3, "Thursday");
                         return;
                     }
                     String friday3 = showNextAlarm("6", context);
-                    if (!friday3.trim().toString().equals("")) {
+                    if (!friday3.trim().equals("")) {
                         ShowNotification(context, friday3, "Friday");
                         return;
                     }
                     String saturday3 = showNextAlarm("7", context);
-                    if (!saturday3.trim().toString().equals("")) {
+                    if (!saturday3.trim().equals("")) {
                         ShowNotification(context, saturday3, "Saturday");
                         return;
                     }
                     String sunday3 = showNextAlarm("1", context);
-                    if (!sunday3.trim().toString().equals("")) {
+                    if (!sunday3.trim().equals("")) {
                         ShowNotification(context, sunday3, "Sunday");
                         return;
                     }
                     String monday3 = showNextAlarm("2", context);
-                    if (!monday3.trim().toString().equals("")) {
+                    if (!monday3.trim().equals("")) {
                         ShowNotification(context, monday3, "Monday");
                         return;
                     }
                     String tuesday3 = showNextAlarm("3", context);
-                    if (!tuesday3.trim().toString().equals("")) {
+                    if (!tuesday3.trim().equals("")) {
                         ShowNotification(context, tuesday3, "Tuesday");
                         return;
                     }
@@ -397,37 +397,37 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     break;
                 case Calendar.WEDNESDAY:
                     String thursday4 = showNextAlarm("5", context);
-                    if (!thursday4.trim().toString().equals("")) {
+                    if (!thursday4.trim().equals("")) {
                         ShowNotification(context, thursday4, "Thursday");
                         return;
                     }
                     String friday4 = showNextAlarm("6", context);
-                    if (!friday4.trim().toString().equals("")) {
+                    if (!friday4.trim().equals("")) {
                         ShowNotification(context, friday4, "Friday");
                         return;
                     }
                     String saturday4 = showNextAlarm("7", context);
-                    if (!saturday4.trim().toString().equals("")) {
+                    if (!saturday4.trim().equals("")) {
                         ShowNotification(context, saturday4, "Saturday");
                         return;
                     }
                     String sunday4 = showNextAlarm("1", context);
-                    if (!sunday4.trim().toString().equals("")) {
+                    if (!sunday4.trim().equals("")) {
                         ShowNotification(context, sunday4, "Sunday");
                         return;
                     }
                     String monday4 = showNextAlarm("2", context);
-                    if (!monday4.trim().toString().equals("")) {
+                    if (!monday4.trim().equals("")) {
                         ShowNotification(context, monday4, "Monday");
                         return;
                     }
                     String tuesday4 = showNextAlarm("3", context);
-                    if (!tuesday4.trim().toString().equals("")) {
+                    if (!tuesday4.trim().equals("")) {
                         ShowNotification(context, tuesday4, "Tuesday");
                         return;
                     }
                     String wednesday4 = showNextAlarm("4", context);
-                    if (!wednesday4.trim().toString().equals("")) {
+                    if (!wednesday4.trim().equals("")) {
                         ShowNotification(context, wednesday4, "Wednesday");
                         return;
                     }
@@ -435,37 +435,37 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     break;
                 case Calendar.THURSDAY:
                     String friday5 = showNextAlarm("6", context);
-                    if (!friday5.trim().toString().equals("")) {
+                    if (!friday5.trim().equals("")) {
                         ShowNotification(context, friday5, "Friday");
                         return;
                     }
                     String saturday5 = showNextAlarm("7", context);
-                    if (!saturday5.trim().toString().equals("")) {
+                    if (!saturday5.trim().equals("")) {
                         ShowNotification(context, saturday5, "Saturday");
                         return;
                     }
                     String sunday5 = showNextAlarm("1", context);
-                    if (!sunday5.trim().toString().equals("")) {
+                    if (!sunday5.trim().equals("")) {
                         ShowNotification(context, sunday5, "Sunday");
                         return;
                     }
                     String monday5 = showNextAlarm("2", context);
-                    if (!monday5.trim().toString().equals("")) {
+                    if (!monday5.trim().equals("")) {
                         ShowNotification(context, monday5, "Monday");
                         return;
                     }
                     String tuesday5 = showNextAlarm("3", context);
-                    if (!tuesday5.trim().toString().equals("")) {
+                    if (!tuesday5.trim().equals("")) {
                         ShowNotification(context, tuesday5, "Tuesday");
                         return;
                     }
                     String wednesday5 = showNextAlarm("4", context);
-                    if (!wednesday5.trim().toString().equals("")) {
+                    if (!wednesday5.trim().equals("")) {
                         ShowNotification(context, wednesday5, "Wednesday");
                         return;
                     }
                     String thursday5 = showNextAlarm("5", context);
-                    if (!thursday5.trim().toString().equals("")) {
+                    if (!thursday5.trim().equals("")) {
                         ShowNotification(context, thursday5, "Thursday");
                         return;
                     }
@@ -473,37 +473,37 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     break;
                 case Calendar.FRIDAY:
                     String saturday6 = showNextAlarm("7", context);
-                    if (!saturday6.trim().toString().equals("")) {
+                    if (!saturday6.trim().equals("")) {
                         ShowNotification(context, saturday6, "Saturday");
                         return;
                     }
                     String sunday6 = showNextAlarm("1", context);
-                    if (!sunday6.trim().toString().equals("")) {
+                    if (!sunday6.trim().equals("")) {
                         ShowNotification(context, sunday6, "Sunday");
                         return;
                     }
                     String monday6 = showNextAlarm("2", context);
-                    if (!monday6.trim().toString().equals("")) {
+                    if (!monday6.trim().equals("")) {
                         ShowNotification(context, monday6, "Monday");
                         return;
                     }
                     String tuesday6 = showNextAlarm("3", context);
-                    if (!tuesday6.trim().toString().equals("")) {
+                    if (!tuesday6.trim().equals("")) {
                         ShowNotification(context, tuesday6, "Tuesday");
                         return;
                     }
                     String wednesday6 = showNextAlarm("4", context);
-                    if (!wednesday6.trim().toString().equals("")) {
+                    if (!wednesday6.trim().equals("")) {
                         ShowNotification(context, wednesday6, "Wednesday");
                         return;
                     }
                     String thursday6 = showNextAlarm("5", context);
-                    if (!thursday6.trim().toString().equals("")) {
+                    if (!thursday6.trim().equals("")) {
                         ShowNotification(context, thursday6, "Thursday");
                         return;
                     }
                     String friday6 = showNextAlarm("6", context);
-                    if (!friday6.trim().toString().equals("")) {
+                    if (!friday6.trim().equals("")) {
                         ShowNotification(context, friday6, "Friday");
                         return;
                     }
@@ -511,37 +511,37 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     break;
                 case Calendar.SATURDAY:
                     String sunday7 = showNextAlarm("1", context);
-                    if (!sunday7.trim().toString().equals("")) {
+                    if (!sunday7.trim().equals("")) {
                         ShowNotification(context, sunday7, "Sunday");
                         return;
                     }
                     String monday7 = showNextAlarm("2", context);
-                    if (!monday7.trim().toString().equals("")) {
+                    if (!monday7.trim().equals("")) {
                         ShowNotification(context, monday7, "Monday");
                         return;
                     }
                     String tuesday7 = showNextAlarm("3", context);
-                    if (!tuesday7.trim().toString().equals("")) {
+                    if (!tuesday7.trim().equals("")) {
                         ShowNotification(context, tuesday7, "Tuesday");
                         return;
                     }
                     String wednesday7 = showNextAlarm("4", context);
-                    if (!wednesday7.trim().toString().equals("")) {
+                    if (!wednesday7.trim().equals("")) {
                         ShowNotification(context, wednesday7, "Wednesday");
                         return;
                     }
                     String thursday7 = showNextAlarm("5", context);
-                    if (!thursday7.trim().toString().equals("")) {
+                    if (!thursday7.trim().equals("")) {
                         ShowNotification(context, thursday7, "Thursday");
                         return;
                     }
                     String friday7 = showNextAlarm("6", context);
-                    if (!friday7.trim().toString().equals("")) {
+                    if (!friday7.trim().equals("")) {
                         ShowNotification(context, friday7, "Friday");
                         return;
                     }
                     String saturday7 = showNextAlarm("7", context);
-                    if (!saturday7.trim().toString().equals("")) {
+                    if (!saturday7.trim().equals("")) {
                         ShowNotification(context, saturday7, "Saturday");
                         return;
                     }
