@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.hardware.Camera;
@@ -103,7 +104,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         mShakeDetector = new AlarmBackgroundService();
         mSensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
         /*CameraManager*/
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /*CameraManager*/
             mCameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
             try {
@@ -126,7 +127,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -227,7 +228,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSPARENT);
             // 0 is the landscape orientation constant.
-            mLayoutParams.screenOrientation = 0;
+            mLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             mWindowManager.addView(mView, mLayoutParams);
             ringIndex[0] = R.raw.alarm_bell_1;
             ringIndex[1] = R.raw.alarm_bell_2;
@@ -261,19 +262,19 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             textYear.setTypeface(arial);
             Calendar c = Calendar.getInstance();
             int day = c.get(Calendar.DAY_OF_WEEK);
-            if (day == 1) {
+            if (day == Calendar.SUNDAY) {
                 textDayName.setText("SUNDAY");
-            } else if (day == 2) {
+            } else if (day == Calendar.MONDAY) {
                 textDayName.setText("MONDAY");
-            } else if (day == 3) {
+            } else if (day == Calendar.TUESDAY) {
                 textDayName.setText("TUESDAY");
-            } else if (day == 4) {
+            } else if (day == Calendar.WEDNESDAY) {
                 textDayName.setText("WEDNESDAY");
-            } else if (day == 5) {
+            } else if (day == Calendar.THURSDAY) {
                 textDayName.setText("THURSDAY");
-            } else if (day == 6) {
+            } else if (day == Calendar.FRIDAY) {
                 textDayName.setText("FRIDAY");
-            } else if (day == 7) {
+            } else if (day == Calendar.SATURDAY) {
                 textDayName.setText("SATURDAY");
             }
             textDate.setText(c.get(Calendar.DAY_OF_MONTH) + "");
@@ -291,8 +292,8 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             tone = intent.getExtras().get("AlarmTone") + "";
             alarmId = intent.getStringExtra("_id");
             alarmPriority = intent.getStringExtra("Priority");
-            String days = alarmPriority.trim().toString();
-            if (days.equals("10")) {
+            String priority = alarmPriority.trim();
+            if (priority.equals("10")) {
 
             }
             // "AlarmTone" must parse to 0–4 to index ringIndex. Other values throw, and the catch
@@ -514,7 +515,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         @Override
         public void run() {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     turnOnFlashLight();
                     // The sleep blocks the handler's thread, so the torch stays on for one second.
                     // With the 3000 ms repost, one cycle takes about 4 seconds.
@@ -553,7 +554,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 volume = (time * deviceVolume);
                 int vol = (int) volume;
                 // Stream 3 is AudioManager.STREAM_MUSIC, the same stream the player uses.
-                audioManager.setStreamVolume(3,
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         vol, 0);
                 FadeInHandler.postDelayed(this, 1000);
 
@@ -574,12 +575,12 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 if (CounterTimerForSnooze == 30) {
                     ContentValues putvalues = new ContentValues();
                     Calendar now = Calendar.getInstance();
-                    Calendar tmp = (Calendar) now.clone();
+                    Calendar snoozeCalendar = (Calendar) now.clone();
                     // The snooze time is now plus 5 minutes as HH:mm, and it wraps past midnight:
                     // 23:58 is stored as "00:03".
-                    tmp.add(Calendar.MINUTE, 5);
+                    snoozeCalendar.add(Calendar.MINUTE, 5);
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    String SnoozeAlarmTime = sdf.format(tmp.getTime());
+                    String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
                     putvalues.put("Snooze", SnoozeAlarmTime);
                     putvalues.put("status", "1");
                     getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putvalues, "_id =?",
@@ -625,7 +626,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
 
     public void turnOnFlashLight() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mCameraManager.setTorchMode(mCameraId, true);
             }
         } catch (Exception e) {
@@ -635,7 +636,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
 
     public void turnOffFlashLight() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mCameraManager.setTorchMode(mCameraId, false);
             }
         } catch (Exception e) {
@@ -653,10 +654,10 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
         try {
             ContentValues putValues = new ContentValues();
             Calendar now = Calendar.getInstance();
-            Calendar tmp = (Calendar) now.clone();
-            tmp.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
+            Calendar snoozeCalendar = (Calendar) now.clone();
+            snoozeCalendar.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String SnoozeAlarmTime = sdf.format(tmp.getTime());
+            String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
             putValues.put("Snooze", SnoozeAlarmTime);
             putValues.put("status", "1");
             getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putValues, "_id =?", new String[]{alarmId});

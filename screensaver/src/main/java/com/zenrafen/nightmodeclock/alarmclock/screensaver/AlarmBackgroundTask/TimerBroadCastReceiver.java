@@ -136,7 +136,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
                                 // This fires once per minute. The update below clears fireStatus
                                 // even when FireAlarm throws, because that exception is swallowed.
-                                if (!fire.trim().toString().equals("0")) {
+                                if (!fire.trim().equals("0")) {
                                     try {
 
                                         // While AlarmBackgroundService is running, no second alarm
@@ -281,267 +281,267 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             // fireStatus and matches Priority 9 on any day, so any enabled Priority 9 alarm makes
             // the first probe succeed.
             switch (day) {
-                case 1:
+                case Calendar.SUNDAY:
                     String monday = showNextAlarm("2", context);
-                    if (!monday.trim().toString().equals("")) {
+                    if (!monday.trim().equals("")) {
                         ShowNotification(context, monday, "Monday");
                         return;
                     }
                     String tuesday = showNextAlarm("3", context);
-                    if (!tuesday.trim().toString().equals("")) {
+                    if (!tuesday.trim().equals("")) {
                         ShowNotification(context, tuesday, "Tuesday");
                         return;
                     }
                     String wednesday = showNextAlarm("4", context);
-                    if (!wednesday.trim().toString().equals("")) {
+                    if (!wednesday.trim().equals("")) {
                         ShowNotification(context, wednesday, "Wednesday");
                         return;
                     }
                     String thursday = showNextAlarm("5", context);
-                    if (!thursday.trim().toString().equals("")) {
+                    if (!thursday.trim().equals("")) {
                         ShowNotification(context, thursday, "Thursday");
                         return;
                     }
                     String friday = showNextAlarm("6", context);
-                    if (!friday.trim().toString().equals("")) {
+                    if (!friday.trim().equals("")) {
                         ShowNotification(context, friday, "Friday");
                         return;
                     }
                     String saturday = showNextAlarm("7", context);
-                    if (!saturday.trim().toString().equals("")) {
+                    if (!saturday.trim().equals("")) {
                         ShowNotification(context, saturday, "Saturday");
                         return;
                     }
                     String sunday = showNextAlarm("1", context);
-                    if (!sunday.trim().toString().equals("")) {
+                    if (!sunday.trim().equals("")) {
                         ShowNotification(context, sunday, "Sunday");
                         return;
                     }
                     ShowNotification(context, "No Alarm", "");
                    break;
-                case 2:
+                case Calendar.MONDAY:
                     String tuesday2 = showNextAlarm("3", context);
-                    if (!tuesday2.trim().toString().equals("")) {
+                    if (!tuesday2.trim().equals("")) {
                         ShowNotification(context, tuesday2, "Tuesday");
                         return;
                     }
                     String wednesday2 = showNextAlarm("4", context);
-                    if (!wednesday2.trim().toString().equals("")) {
+                    if (!wednesday2.trim().equals("")) {
                         ShowNotification(context, wednesday2, "Wednesday");
                         return;
                     }
                     String thursday2 = showNextAlarm("5", context);
-                    if (!thursday2.trim().toString().equals("")) {
+                    if (!thursday2.trim().equals("")) {
                         ShowNotification(context, thursday2, "Thursday");
                         return;
                     }
                     String friday2 = showNextAlarm("6", context);
-                    if (!friday2.trim().toString().equals("")) {
+                    if (!friday2.trim().equals("")) {
                         ShowNotification(context, friday2, "Friday");
                         return;
                     }
                     String saturday2 = showNextAlarm("7", context);
-                    if (!saturday2.trim().toString().equals("")) {
+                    if (!saturday2.trim().equals("")) {
                         ShowNotification(context, saturday2, "Saturday");
                         return;
                     }
                     String sunday2 = showNextAlarm("1", context);
-                    if (!sunday2.trim().toString().equals("")) {
+                    if (!sunday2.trim().equals("")) {
                         ShowNotification(context, sunday2, "Sunday");
                         return;
                     }
                     String monday2 = showNextAlarm("2", context);
-                    if (!monday2.trim().toString().equals("")) {
+                    if (!monday2.trim().equals("")) {
                         ShowNotification(context, monday2, "Monday");
                         return;
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     String wednesday3 = showNextAlarm("4", context);
-                    if (!wednesday3.trim().toString().equals("")) {
+                    if (!wednesday3.trim().equals("")) {
                         ShowNotification(context, wednesday3, "Wednesday");
                         return;
                     }
                     String thursday3 = showNextAlarm("5", context);
-                    if (!thursday3.trim().toString().equals("")) {
+                    if (!thursday3.trim().equals("")) {
                         ShowNotification(context, thursday3, "Thursday");
                         return;
                     }
                     String friday3 = showNextAlarm("6", context);
-                    if (!friday3.trim().toString().equals("")) {
+                    if (!friday3.trim().equals("")) {
                         ShowNotification(context, friday3, "Friday");
                         return;
                     }
                     String saturday3 = showNextAlarm("7", context);
-                    if (!saturday3.trim().toString().equals("")) {
+                    if (!saturday3.trim().equals("")) {
                         ShowNotification(context, saturday3, "Saturday");
                         return;
                     }
                     String sunday3 = showNextAlarm("1", context);
-                    if (!sunday3.trim().toString().equals("")) {
+                    if (!sunday3.trim().equals("")) {
                         ShowNotification(context, sunday3, "Sunday");
                         return;
                     }
                     String monday3 = showNextAlarm("2", context);
-                    if (!monday3.trim().toString().equals("")) {
+                    if (!monday3.trim().equals("")) {
                         ShowNotification(context, monday3, "Monday");
                         return;
                     }
                     String tuesday3 = showNextAlarm("3", context);
-                    if (!tuesday3.trim().toString().equals("")) {
+                    if (!tuesday3.trim().equals("")) {
                         ShowNotification(context, tuesday3, "Tuesday");
                         return;
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     String thursday4 = showNextAlarm("5", context);
-                    if (!thursday4.trim().toString().equals("")) {
+                    if (!thursday4.trim().equals("")) {
                         ShowNotification(context, thursday4, "Thursday");
                         return;
                     }
                     String friday4 = showNextAlarm("6", context);
-                    if (!friday4.trim().toString().equals("")) {
+                    if (!friday4.trim().equals("")) {
                         ShowNotification(context, friday4, "Friday");
                         return;
                     }
                     String saturday4 = showNextAlarm("7", context);
-                    if (!saturday4.trim().toString().equals("")) {
+                    if (!saturday4.trim().equals("")) {
                         ShowNotification(context, saturday4, "Saturday");
                         return;
                     }
                     String sunday4 = showNextAlarm("1", context);
-                    if (!sunday4.trim().toString().equals("")) {
+                    if (!sunday4.trim().equals("")) {
                         ShowNotification(context, sunday4, "Sunday");
                         return;
                     }
                     String monday4 = showNextAlarm("2", context);
-                    if (!monday4.trim().toString().equals("")) {
+                    if (!monday4.trim().equals("")) {
                         ShowNotification(context, monday4, "Monday");
                         return;
                     }
                     String tuesday4 = showNextAlarm("3", context);
-                    if (!tuesday4.trim().toString().equals("")) {
+                    if (!tuesday4.trim().equals("")) {
                         ShowNotification(context, tuesday4, "Tuesday");
                         return;
                     }
                     String wednesday4 = showNextAlarm("4", context);
-                    if (!wednesday4.trim().toString().equals("")) {
+                    if (!wednesday4.trim().equals("")) {
                         ShowNotification(context, wednesday4, "Wednesday");
                         return;
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     String friday5 = showNextAlarm("6", context);
-                    if (!friday5.trim().toString().equals("")) {
+                    if (!friday5.trim().equals("")) {
                         ShowNotification(context, friday5, "Friday");
                         return;
                     }
                     String saturday5 = showNextAlarm("7", context);
-                    if (!saturday5.trim().toString().equals("")) {
+                    if (!saturday5.trim().equals("")) {
                         ShowNotification(context, saturday5, "Saturday");
                         return;
                     }
                     String sunday5 = showNextAlarm("1", context);
-                    if (!sunday5.trim().toString().equals("")) {
+                    if (!sunday5.trim().equals("")) {
                         ShowNotification(context, sunday5, "Sunday");
                         return;
                     }
                     String monday5 = showNextAlarm("2", context);
-                    if (!monday5.trim().toString().equals("")) {
+                    if (!monday5.trim().equals("")) {
                         ShowNotification(context, monday5, "Monday");
                         return;
                     }
                     String tuesday5 = showNextAlarm("3", context);
-                    if (!tuesday5.trim().toString().equals("")) {
+                    if (!tuesday5.trim().equals("")) {
                         ShowNotification(context, tuesday5, "Tuesday");
                         return;
                     }
                     String wednesday5 = showNextAlarm("4", context);
-                    if (!wednesday5.trim().toString().equals("")) {
+                    if (!wednesday5.trim().equals("")) {
                         ShowNotification(context, wednesday5, "Wednesday");
                         return;
                     }
                     String thursday5 = showNextAlarm("5", context);
-                    if (!thursday5.trim().toString().equals("")) {
+                    if (!thursday5.trim().equals("")) {
                         ShowNotification(context, thursday5, "Thursday");
                         return;
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     String saturday6 = showNextAlarm("7", context);
-                    if (!saturday6.trim().toString().equals("")) {
+                    if (!saturday6.trim().equals("")) {
                         ShowNotification(context, saturday6, "Saturday");
                         return;
                     }
                     String sunday6 = showNextAlarm("1", context);
-                    if (!sunday6.trim().toString().equals("")) {
+                    if (!sunday6.trim().equals("")) {
                         ShowNotification(context, sunday6, "Sunday");
                         return;
                     }
                     String monday6 = showNextAlarm("2", context);
-                    if (!monday6.trim().toString().equals("")) {
+                    if (!monday6.trim().equals("")) {
                         ShowNotification(context, monday6, "Monday");
                         return;
                     }
                     String tuesday6 = showNextAlarm("3", context);
-                    if (!tuesday6.trim().toString().equals("")) {
+                    if (!tuesday6.trim().equals("")) {
                         ShowNotification(context, tuesday6, "Tuesday");
                         return;
                     }
                     String wednesday6 = showNextAlarm("4", context);
-                    if (!wednesday6.trim().toString().equals("")) {
+                    if (!wednesday6.trim().equals("")) {
                         ShowNotification(context, wednesday6, "Wednesday");
                         return;
                     }
                     String thursday6 = showNextAlarm("5", context);
-                    if (!thursday6.trim().toString().equals("")) {
+                    if (!thursday6.trim().equals("")) {
                         ShowNotification(context, thursday6, "Thursday");
                         return;
                     }
                     String friday6 = showNextAlarm("6", context);
-                    if (!friday6.trim().toString().equals("")) {
+                    if (!friday6.trim().equals("")) {
                         ShowNotification(context, friday6, "Friday");
                         return;
                     }
                     ShowNotification(context, "No Alarm", "");
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     String sunday7 = showNextAlarm("1", context);
-                    if (!sunday7.trim().toString().equals("")) {
+                    if (!sunday7.trim().equals("")) {
                         ShowNotification(context, sunday7, "Sunday");
                         return;
                     }
                     String monday7 = showNextAlarm("2", context);
-                    if (!monday7.trim().toString().equals("")) {
+                    if (!monday7.trim().equals("")) {
                         ShowNotification(context, monday7, "Monday");
                         return;
                     }
                     String tuesday7 = showNextAlarm("3", context);
-                    if (!tuesday7.trim().toString().equals("")) {
+                    if (!tuesday7.trim().equals("")) {
                         ShowNotification(context, tuesday7, "Tuesday");
                         return;
                     }
                     String wednesday7 = showNextAlarm("4", context);
-                    if (!wednesday7.trim().toString().equals("")) {
+                    if (!wednesday7.trim().equals("")) {
                         ShowNotification(context, wednesday7, "Wednesday");
                         return;
                     }
                     String thursday7 = showNextAlarm("5", context);
-                    if (!thursday7.trim().toString().equals("")) {
+                    if (!thursday7.trim().equals("")) {
                         ShowNotification(context, thursday7, "Thursday");
                         return;
                     }
                     String friday7 = showNextAlarm("6", context);
-                    if (!friday7.trim().toString().equals("")) {
+                    if (!friday7.trim().equals("")) {
                         ShowNotification(context, friday7, "Friday");
                         return;
                     }
                     String saturday7 = showNextAlarm("7", context);
-                    if (!saturday7.trim().toString().equals("")) {
+                    if (!saturday7.trim().equals("")) {
                         ShowNotification(context, saturday7, "Saturday");
                         return;
                     }
@@ -557,22 +557,22 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
      * matches. fireStatus is not checked, so alarms already past today still count.
      */
     public String showNextAlarm(String DaysData, Context context) {
-        String check = "";
+        String nextAlarm = "";
         Cursor nextDayAlarm = context.getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, "info ='Alarm' and Priority LIKE '%" + DaysData + "%'  AND status=1 or info ='Alarm' and Priority =9  AND status=1", null, "standardHourstime");
         if (nextDayAlarm.moveToFirst()) {
             String showAlarm = nextDayAlarm.getString(nextDayAlarm.getColumnIndex("time"));
             String message = nextDayAlarm.getString(nextDayAlarm.getColumnIndex("message"));
             nextDayAlarm.close();
             if (message.trim().equals("Null")) {
-                check = showAlarm + ",";
+                nextAlarm = showAlarm + ",";
             } else {
-                check = showAlarm + "," + message;
+                nextAlarm = showAlarm + "," + message;
             }
         } else {
             nextDayAlarm.close();
-            check = "";
+            nextAlarm = "";
         }
-        return check;
+        return nextAlarm;
     }
 
     public void ShowNotification(Context context, String NextAlarmTime, String Days) {
@@ -600,7 +600,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 .setAutoCancel(true)
                 .setContent(remoteViews);
         // 1 is NotificationCompat.VISIBILITY_PUBLIC, so the full content shows on the lock screen.
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         remoteViews.setTextViewText(R.id.textView, Days);
         remoteViews.setTextViewText(R.id.title, message);
@@ -644,7 +644,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         notification.setContentText(NextAlarmTime);
         notification.setAutoCancel(false);
         notification.setSmallIcon(R.drawable.bell);
-        notification.setVisibility(1);
+        notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         Intent intents = new Intent(context, AlarmActivity.class);
         intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -224,7 +224,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
          * check shaking settings by user
          */
 
-        android.provider.Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         checkServiceRun = true;
         PrefManager prefManager = new PrefManager(getApplicationContext());
         int themeId = prefManager.getSelectedTheme();
@@ -329,25 +329,25 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
             /**
              * get Date from calender instance
              */
-            if (day == 1) {
+            if (day == Calendar.SUNDAY) {
                 textDayName.setText("SUNDAY");
-            } else if (day == 2) {
+            } else if (day == Calendar.MONDAY) {
                 textDayName.setText("MONDAY");
-            } else if (day == 3) {
+            } else if (day == Calendar.TUESDAY) {
                 textDayName.setText("TUESDAY");
-            } else if (day == 4) {
+            } else if (day == Calendar.WEDNESDAY) {
                 textDayName.setText("WEDNESDAY");
-            } else if (day == 5) {
+            } else if (day == Calendar.THURSDAY) {
                 textDayName.setText("THURSDAY");
-            } else if (day == 6) {
+            } else if (day == Calendar.FRIDAY) {
                 textDayName.setText("FRIDAY");
-            } else if (day == 7) {
+            } else if (day == Calendar.SATURDAY) {
                 textDayName.setText("SATURDAY");
             }
-            textDate.setText(c.get(c.DATE) + "");
+            textDate.setText(c.get(Calendar.DATE) + "");
             // Calendar.MONTH is zero-based; getMonth maps 0 to JAN.
             textMonth.setText(getMonth(c.get(Calendar.MONTH)));
-            textYear.setText(c.get(c.YEAR) + "");
+            textYear.setText(c.get(Calendar.YEAR) + "");
             /**
              * Message
              */
@@ -372,15 +372,15 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
              */
             alarmId = intent.getStringExtra("_id");
             alarmPriority = intent.getStringExtra("Priority");
-            if (alarmPriority.trim().toString().equals("10")) {
+            if (alarmPriority.trim().equals("10")) {
             } else {
             }
             /**
              * Mediaplayer to define background
              */
-            final int ringIndexx = Integer.parseInt(tone);
+            final int index = Integer.parseInt(tone);
             // Looping keeps the tone going until a dismiss path stops and releases the player.
-            mMediaPlayer = MediaPlayer.create(this, ringIndex[ringIndexx]);
+            mMediaPlayer = MediaPlayer.create(this, ringIndex[index]);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setLooping(true);
             /**
@@ -566,40 +566,40 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
     public String getMonth(int takeMonthFromCalander) {
         String months = "";
         switch (takeMonthFromCalander) {
-            case 0:
+            case Calendar.JANUARY:
                 months = "JAN";
                 break;
-            case 1:
+            case Calendar.FEBRUARY:
                 months = "FEB";
                 break;
-            case 2:
+            case Calendar.MARCH:
                 months = "MAR";
                 break;
-            case 3:
+            case Calendar.APRIL:
                 months = "APR";
                 break;
-            case 4:
+            case Calendar.MAY:
                 months = "MAY";
                 break;
-            case 5:
+            case Calendar.JUNE:
                 months = "JUN";
                 break;
-            case 6:
+            case Calendar.JULY:
                 months = "JUL";
                 break;
-            case 7:
+            case Calendar.AUGUST:
                 months = "AUG";
                 break;
-            case 8:
+            case Calendar.SEPTEMBER:
                 months = "SEP";
                 break;
-            case 9:
+            case Calendar.OCTOBER:
                 months = "OCT";
                 break;
-            case 10:
+            case Calendar.NOVEMBER:
                 months = "NOV";
                 break;
-            case 11:
+            case Calendar.DECEMBER:
                 months = "DEC";
                 break;
             default:
@@ -711,11 +711,11 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 if (CounterTimerForSnooze == 30) {
                     ContentValues putvalues = new ContentValues();
                     Calendar now = Calendar.getInstance();
-                    Calendar tmp = (Calendar) now.clone();
-                    tmp.add(Calendar.MINUTE, 5);
+                    Calendar snoozeCalendar = (Calendar) now.clone();
+                    snoozeCalendar.add(Calendar.MINUTE, 5);
                     // Uses a 24-hour clock, so 23:58 plus 5 minutes is stored as "00:03".
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    String SnoozeAlarmTime = sdf.format(tmp.getTime());
+                    String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
                     putvalues.put("Snooze", SnoozeAlarmTime);
                     putvalues.put("status", "1");
                     getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putvalues, "_id =?",
@@ -774,10 +774,10 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
 
             ContentValues putValues = new ContentValues();
             Calendar now = Calendar.getInstance();
-            Calendar tmp = (Calendar) now.clone();
-            tmp.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
+            Calendar snoozeCalendar = (Calendar) now.clone();
+            snoozeCalendar.add(Calendar.MINUTE, Integer.parseInt(snoozeTimeValue));
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String SnoozeAlarmTime = sdf.format(tmp.getTime());
+            String SnoozeAlarmTime = sdf.format(snoozeCalendar.getTime());
             putValues.put("Snooze", SnoozeAlarmTime);
             putValues.put("status", "1");
             getContentResolver().update(Provider.ALARM_TABLE_CONTENT_URI, putValues, "_id =?",

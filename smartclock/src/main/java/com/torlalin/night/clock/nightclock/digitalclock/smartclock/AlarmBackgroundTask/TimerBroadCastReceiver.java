@@ -177,7 +177,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                                 // Only the first one not seeing "0" fires, because the update
                                 // below writes fireStatus "0". A later check in the same minute
                                 // then skips the row.
-                                if (!fire.trim().toString().equals("0"))
+                                if (!fire.trim().equals("0"))
                                 {
 
                                     try
@@ -319,7 +319,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         // Removes only the checks still waiting in the queue. The run in progress still reaches
         // its own postDelayed at the end.
         handler.removeCallbacks(checker);
-        Intent i = new Intent(context, com.torlalin.night.clock.nightclock.digitalclock.smartclock.AlarmBackgroundTask.AlarmBackgroundService.class);
+        Intent i = new Intent(context, AlarmBackgroundService.class);
 
 
         // These extra keys, and the column each value came from, must stay in step with the code
@@ -391,55 +391,55 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             // days in order and wraps around, ending with the same weekday one week later. "No
             // Alarm" is used only when all seven probes return an empty string.
             switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
 
 
-                String Alarm1=showNextAlarm("2",context);
-                if (!Alarm1.trim().toString().equals(""))
+                String nextAlarm=showNextAlarm("2",context);
+                if (!nextAlarm.trim().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Monday");
+                    ShowNotification(context,nextAlarm,"Monday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("3",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("3",context);
+                    if (!nextAlarm.trim().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Tuesday");
+                        ShowNotification(context,nextAlarm,"Tuesday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("4",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("4",context);
+                        if (!nextAlarm.trim().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Wednesday");
+                            ShowNotification(context,nextAlarm,"Wednesday");
 
                         }
                         else      {
-                            Alarm1=showNextAlarm("5",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("5",context);
+                            if (!nextAlarm.trim().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Thursday");
+                                ShowNotification(context,nextAlarm,"Thursday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("6",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("6",context);
+                                if (!nextAlarm.trim().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Friday");
+                                    ShowNotification(context,nextAlarm,"Friday");
 
                                 }
                                 else  {
-                                    Alarm1=showNextAlarm("7",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("7",context);
+                                    if (!nextAlarm.trim().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Saturday");
+                                        ShowNotification(context,nextAlarm,"Saturday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("1",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("1",context);
+                                        if (!nextAlarm.trim().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Sunday");
+                                            ShowNotification(context,nextAlarm,"Sunday");
 
                                         }
                                         else {
@@ -457,56 +457,56 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-            case 2:
+            case Calendar.MONDAY:
 
 
 
-                Alarm1=showNextAlarm("3",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("3",context);
+                if (!nextAlarm.trim().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Tuesday");
+                    ShowNotification(context,nextAlarm,"Tuesday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("4",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("4",context);
+                    if (!nextAlarm.trim().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Wednesday");
+                        ShowNotification(context,nextAlarm,"Wednesday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("5",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("5",context);
+                        if (!nextAlarm.trim().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Thursday");
+                            ShowNotification(context,nextAlarm,"Thursday");
 
                         }
                         else      {
-                            Alarm1=showNextAlarm("6",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("6",context);
+                            if (!nextAlarm.trim().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Friday");
+                                ShowNotification(context,nextAlarm,"Friday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("7",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("7",context);
+                                if (!nextAlarm.trim().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Saturday");
+                                    ShowNotification(context,nextAlarm,"Saturday");
 
                                 }
                                 else  {
-                                    Alarm1=showNextAlarm("1",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("1",context);
+                                    if (!nextAlarm.trim().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Sunday");
+                                        ShowNotification(context,nextAlarm,"Sunday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("2",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("2",context);
+                                        if (!nextAlarm.trim().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Monday");
+                                            ShowNotification(context,nextAlarm,"Monday");
 
                                         }
                                         else {
@@ -523,56 +523,56 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                     }
                 }
                 break;
-                case 3:
+                case Calendar.TUESDAY:
 
 
-                 Alarm1=showNextAlarm("4",context);
-                if (!Alarm1.trim().toString().equals(""))
+                 nextAlarm=showNextAlarm("4",context);
+                if (!nextAlarm.trim().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Wednesday");
+                    ShowNotification(context,nextAlarm,"Wednesday");
 
                 }
                 else      {
 
-                    Alarm1=showNextAlarm("5",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("5",context);
+                    if (!nextAlarm.trim().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Thursday");
+                        ShowNotification(context,nextAlarm,"Thursday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("6",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("6",context);
+                        if (!nextAlarm.trim().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Friday");
+                            ShowNotification(context,nextAlarm,"Friday");
 
                         }
                         else  {
-                            Alarm1=showNextAlarm("7",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("7",context);
+                            if (!nextAlarm.trim().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Saturday");
+                                ShowNotification(context,nextAlarm,"Saturday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("1",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("1",context);
+                                if (!nextAlarm.trim().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Sunday");
+                                    ShowNotification(context,nextAlarm,"Sunday");
 
                                 }
                                 else {
-                                    Alarm1=showNextAlarm("2",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("2",context);
+                                    if (!nextAlarm.trim().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Monday");
+                                        ShowNotification(context,nextAlarm,"Monday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("3",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("3",context);
+                                        if (!nextAlarm.trim().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Tuesday");
+                                            ShowNotification(context,nextAlarm,"Tuesday");
 
                                         }
                                         else {
@@ -592,55 +592,55 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
 
                 break;
 
-                case 4:
+                case Calendar.WEDNESDAY:
 
 
-                 Alarm1=showNextAlarm("5",context);
-                if (!Alarm1.trim().toString().equals(""))
+                 nextAlarm=showNextAlarm("5",context);
+                if (!nextAlarm.trim().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Thursday");
+                    ShowNotification(context,nextAlarm,"Thursday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("6",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("6",context);
+                    if (!nextAlarm.trim().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Friday");
+                        ShowNotification(context,nextAlarm,"Friday");
 
                     }
                     else {
-                        Alarm1=showNextAlarm("7",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("7",context);
+                        if (!nextAlarm.trim().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Saturday");
+                            ShowNotification(context,nextAlarm,"Saturday");
 
                         }
                         else      {
-                            Alarm1=showNextAlarm("1",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("1",context);
+                            if (!nextAlarm.trim().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Sunday");
+                                ShowNotification(context,nextAlarm,"Sunday");
 
                             }
                             else {
-                                Alarm1=showNextAlarm("2",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("2",context);
+                                if (!nextAlarm.trim().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Monday");
+                                    ShowNotification(context,nextAlarm,"Monday");
 
                                 }
                                 else  {
-                                    Alarm1=showNextAlarm("3",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("3",context);
+                                    if (!nextAlarm.trim().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Tuesday");
+                                        ShowNotification(context,nextAlarm,"Tuesday");
 
                                     }
                                     else {
-                                        Alarm1=showNextAlarm("4",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("4",context);
+                                        if (!nextAlarm.trim().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Wednesday");
+                                            ShowNotification(context,nextAlarm,"Wednesday");
 
                                         }
                                         else {
@@ -658,56 +658,56 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-                case 5:
+                case Calendar.THURSDAY:
 
 
 
-                Alarm1=showNextAlarm("6",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("6",context);
+                if (!nextAlarm.trim().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Friday");
+                    ShowNotification(context,nextAlarm,"Friday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("7",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("7",context);
+                    if (!nextAlarm.trim().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Saturday");
+                        ShowNotification(context,nextAlarm,"Saturday");
 
                     }
                     else  {
-                        Alarm1=showNextAlarm("1",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("1",context);
+                        if (!nextAlarm.trim().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Sunday");
+                            ShowNotification(context,nextAlarm,"Sunday");
 
                         }
                         else {
-                            Alarm1=showNextAlarm("2",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("2",context);
+                            if (!nextAlarm.trim().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Monday");
+                                ShowNotification(context,nextAlarm,"Monday");
 
                             }
                             else   {
-                                Alarm1=showNextAlarm("3",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("3",context);
+                                if (!nextAlarm.trim().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Tuesday");
+                                    ShowNotification(context,nextAlarm,"Tuesday");
 
                                 }
                                 else   {
-                                    Alarm1=showNextAlarm("4",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("4",context);
+                                    if (!nextAlarm.trim().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Wednesday");
+                                        ShowNotification(context,nextAlarm,"Wednesday");
 
                                     }
                                     else   {
-                                        Alarm1=showNextAlarm("5",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("5",context);
+                                        if (!nextAlarm.trim().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Thursday");
+                                            ShowNotification(context,nextAlarm,"Thursday");
 
                                         }
                                         else {
@@ -726,54 +726,54 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-                case 6:
+                case Calendar.FRIDAY:
 
-                Alarm1=showNextAlarm("7",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("7",context);
+                if (!nextAlarm.trim().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Saturday");
+                    ShowNotification(context,nextAlarm,"Saturday");
 
                 }
                 else  {
-                    Alarm1=showNextAlarm("1",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("1",context);
+                    if (!nextAlarm.trim().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Sunday");
+                        ShowNotification(context,nextAlarm,"Sunday");
 
                     }
                     else  {
-                        Alarm1=showNextAlarm("2",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("2",context);
+                        if (!nextAlarm.trim().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Monday");
+                            ShowNotification(context,nextAlarm,"Monday");
 
                         }
                         else  {
-                            Alarm1=showNextAlarm("3",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("3",context);
+                            if (!nextAlarm.trim().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Tuesday");
+                                ShowNotification(context,nextAlarm,"Tuesday");
 
                             }
                             else   {
-                                Alarm1=showNextAlarm("4",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("4",context);
+                                if (!nextAlarm.trim().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Wednesday");
+                                    ShowNotification(context,nextAlarm,"Wednesday");
 
                                 }
                                 else   {
-                                    Alarm1=showNextAlarm("5",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("5",context);
+                                    if (!nextAlarm.trim().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Thursday");
+                                        ShowNotification(context,nextAlarm,"Thursday");
 
                                     }
                                     else    {
-                                        Alarm1=showNextAlarm("6",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("6",context);
+                                        if (!nextAlarm.trim().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Friday");
+                                            ShowNotification(context,nextAlarm,"Friday");
 
                                         }
                                         else {
@@ -792,57 +792,57 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
                 }
                 break;
 
-                case 7:
+                case Calendar.SATURDAY:
 
 
 
-                Alarm1=showNextAlarm("1",context);
-                if (!Alarm1.trim().toString().equals(""))
+                nextAlarm=showNextAlarm("1",context);
+                if (!nextAlarm.trim().equals(""))
                 {
-                    ShowNotification(context,Alarm1,"Sunday");
+                    ShowNotification(context,nextAlarm,"Sunday");
 
                 }
                 else    {
 
-                    Alarm1=showNextAlarm("2",context);
-                    if (!Alarm1.trim().toString().equals(""))
+                    nextAlarm=showNextAlarm("2",context);
+                    if (!nextAlarm.trim().equals(""))
                     {
-                        ShowNotification(context,Alarm1,"Monday");
+                        ShowNotification(context,nextAlarm,"Monday");
 
                     }
                     else   {
-                        Alarm1=showNextAlarm("3",context);
-                        if (!Alarm1.trim().toString().equals(""))
+                        nextAlarm=showNextAlarm("3",context);
+                        if (!nextAlarm.trim().equals(""))
                         {
-                            ShowNotification(context,Alarm1,"Tuesday");
+                            ShowNotification(context,nextAlarm,"Tuesday");
 
                         }
                         else   {
-                            Alarm1=showNextAlarm("4",context);
-                            if (!Alarm1.trim().toString().equals(""))
+                            nextAlarm=showNextAlarm("4",context);
+                            if (!nextAlarm.trim().equals(""))
                             {
-                                ShowNotification(context,Alarm1,"Wednesday");
+                                ShowNotification(context,nextAlarm,"Wednesday");
 
                             }
                             else    {
-                                Alarm1=showNextAlarm("5",context);
-                                if (!Alarm1.trim().toString().equals(""))
+                                nextAlarm=showNextAlarm("5",context);
+                                if (!nextAlarm.trim().equals(""))
                                 {
-                                    ShowNotification(context,Alarm1,"Thursday");
+                                    ShowNotification(context,nextAlarm,"Thursday");
 
                                 }
                                 else {
-                                    Alarm1=showNextAlarm("6",context);
-                                    if (!Alarm1.trim().toString().equals(""))
+                                    nextAlarm=showNextAlarm("6",context);
+                                    if (!nextAlarm.trim().equals(""))
                                     {
-                                        ShowNotification(context,Alarm1,"Friday");
+                                        ShowNotification(context,nextAlarm,"Friday");
 
                                     }
                                     else  {
-                                        Alarm1=showNextAlarm("7",context);
-                                        if (!Alarm1.trim().toString().equals(""))
+                                        nextAlarm=showNextAlarm("7",context);
+                                        if (!nextAlarm.trim().equals(""))
                                         {
-                                            ShowNotification(context,Alarm1,"Saturday");
+                                            ShowNotification(context,nextAlarm,"Saturday");
 
                                         }
                                         else {
@@ -887,7 +887,7 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
         // rows match every DaysData, so the first day probed reports such a row while it is
         // active.
         Cursor nextDayAlarm=context.getContentResolver().query(ALARM_TABLE_CONTENT_URI,null,"info ='Alarm' and Priority LIKE '%"+DaysData+ "%'  AND status=1 or info ='Alarm' and Priority =9  AND status=1",null,"standardHourstime");
-        String sh;
+        String nextAlarm;
         if (nextDayAlarm.moveToFirst())
         {
             // Only the first row is used. With the sort order, that is the earliest time for that
@@ -899,21 +899,21 @@ public class TimerBroadCastReceiver extends WakefulBroadcastReceiver {
             // "time," with a trailing comma, which ShowNotification handles.
             if (message.trim().equals("Null"))
             {
-                sh= showAlarm+","   ;
+                nextAlarm= showAlarm+","   ;
 
             }
             else
             {
-                sh=showAlarm+","+  message;
+                nextAlarm=showAlarm+","+  message;
             }
 
         }
         else
         {
             nextDayAlarm.close();
-            sh="";
+            nextAlarm="";
         }
-        return sh;
+        return nextAlarm;
     }
 
     /////////////--------Show Next Alarm in Notification-------//////////////////////
