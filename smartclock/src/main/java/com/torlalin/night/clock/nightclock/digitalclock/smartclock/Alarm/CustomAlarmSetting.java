@@ -149,21 +149,21 @@ public class CustomAlarmSetting extends AppCompatActivity {
         SetShakeCounter.setProgress(1);
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         SnoozeCounterGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        Typeface bold = Typeface.createFromAsset(getAssets(), "roboto.regular.ttf");
-        tvTimeText.setTypeface(bold);
-        tvTime.setTypeface(bold);
-        tvRepeatText.setTypeface(bold);
-        tvRepeat.setTypeface(bold);
-        tvLabelText.setTypeface(bold);
-        tvLabel.setTypeface(bold);
-        tvAlertTone.setTypeface(bold);
-        tvAlertTone.setTypeface(bold);
-        tvVibrate.setTypeface(bold);
-        FadeInView.setTypeface(bold);
-        FlashView.setTypeface(bold);
-        ShakeView.setTypeface(bold);
-        AlarmToneText.setTypeface(bold);
-        ShowShakeCounter.setTypeface(bold);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "roboto.regular.ttf");
+        tvTimeText.setTypeface(typeface);
+        tvTime.setTypeface(typeface);
+        tvRepeatText.setTypeface(typeface);
+        tvRepeat.setTypeface(typeface);
+        tvLabelText.setTypeface(typeface);
+        tvLabel.setTypeface(typeface);
+        tvAlertTone.setTypeface(typeface);
+        tvAlertTone.setTypeface(typeface);
+        tvVibrate.setTypeface(typeface);
+        FadeInView.setTypeface(typeface);
+        FlashView.setTypeface(typeface);
+        ShakeView.setTypeface(typeface);
+        AlarmToneText.setTypeface(typeface);
+        ShowShakeCounter.setTypeface(typeface);
         // The extra has to be sent every time. The text "null" means a new alarm, and any other
         // value is used as the row _id.
         if (!TakeDecision.equals("null")) {
@@ -220,7 +220,7 @@ public class CustomAlarmSetting extends AppCompatActivity {
                     tvAlertTone.setText(GetingAlarmTime.getString(GetingAlarmTime.getColumnIndex("tone")));
                     // addDay joins the names with ", ", so splitting on the same gives "Sun, Mon"
                     // back as "Sun" and "Mon".
-                    String[] changes = tvRepeat.getText().toString().trim().split(", ");
+                    String[] repeatDays = tvRepeat.getText().toString().trim().split(", ");
                     // Daily loads eight entries, the marker plus seven days, because addDay takes
                     // a size of 8 to mean Daily.
                     if (tvRepeat.getText().toString().equals("Daily")) {
@@ -233,8 +233,8 @@ public class CustomAlarmSetting extends AppCompatActivity {
                         daysArray.add("Fri");
                         daysArray.add("Sat");
                     } else {
-                        for (int i = 0; i < changes.length; i++) {
-                            daysArray.add(changes[i]);
+                        for (int i = 0; i < repeatDays.length; i++) {
+                            daysArray.add(repeatDays[i]);
                         }
                     }
                     // split always returns at least one element, so an empty Priority still adds
@@ -1353,9 +1353,9 @@ public class CustomAlarmSetting extends AppCompatActivity {
                 String[] hoursandmint = tvTime.getText().toString().trim().split(":");
                 String getHour = hoursandmint[0];
                 String getMint = hoursandmint[1];
-                String[] am = getMint.split(" ");
-                String mints = am[0];
-                String AMORPM = am[1];
+                String[] mintAndAmPm = getMint.split(" ");
+                String mints = mintAndAmPm[0];
+                String AMORPM = mintAndAmPm[1];
                 int gethour;
                 if (AMORPM.equals("PM")) {
                     if (Integer.parseInt(getHour) == 12) {
