@@ -239,7 +239,7 @@ public class CustomAlarmSetting extends AppCompatActivity {
                     }
                     // split always returns at least one element, so an empty Priority still adds
                     // one empty code.
-                    String[] daynumberwise = AddDaysNumber.toString().trim().split(",");
+                    String[] daynumberwise = AddDaysNumber.trim().split(",");
                     Log.d("counterdays", "" + daynumberwise.length);
                     int countdays = 0;
                     if (daynumberwise.length > countdays) {
@@ -1300,7 +1300,7 @@ public class CustomAlarmSetting extends AppCompatActivity {
             putvalues.put("SnoozeTimeCountervalue", "0");
             // An empty day list is stored as the "9" no-repeat code. It is also added to
             // daysNumber so that checkTime treats the alarm as a one-off.
-            if (AddDaysNumber.toString().trim().equals("")) {
+            if (AddDaysNumber.trim().equals("")) {
                 putvalues.put("Priority", "9");
                 daysNumber.add("9");
             } else {
