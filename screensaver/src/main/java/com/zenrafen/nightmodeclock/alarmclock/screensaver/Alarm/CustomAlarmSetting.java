@@ -178,21 +178,21 @@ public class CustomAlarmSetting extends AppCompatActivity
         SnoozeCounterGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
 
-        Typeface typeface_bold = Typeface.createFromAsset(getAssets(), "roboto.regular.ttf");
-        tvTimeText.setTypeface(typeface_bold);
-        tvTime.setTypeface(typeface_bold);
-        tvRepeatText.setTypeface(typeface_bold);
-        tvRepeat.setTypeface(typeface_bold);
-        tvLabelText.setTypeface(typeface_bold);
-        tvLabel.setTypeface(typeface_bold);
-        tvAlertTone.setTypeface(typeface_bold);
-        tvAlertTone.setTypeface(typeface_bold);
-        tvVibrate.setTypeface(typeface_bold);
-        FadeInView.setTypeface(typeface_bold);
-        FlashView.setTypeface(typeface_bold);
-        ShakeView.setTypeface(typeface_bold);
-        AlarmToneText.setTypeface(typeface_bold);
-        ShowShakeCounter.setTypeface(typeface_bold);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "roboto.regular.ttf");
+        tvTimeText.setTypeface(typeface);
+        tvTime.setTypeface(typeface);
+        tvRepeatText.setTypeface(typeface);
+        tvRepeat.setTypeface(typeface);
+        tvLabelText.setTypeface(typeface);
+        tvLabel.setTypeface(typeface);
+        tvAlertTone.setTypeface(typeface);
+        tvAlertTone.setTypeface(typeface);
+        tvVibrate.setTypeface(typeface);
+        FadeInView.setTypeface(typeface);
+        FlashView.setTypeface(typeface);
+        ShakeView.setTypeface(typeface);
+        AlarmToneText.setTypeface(typeface);
+        ShowShakeCounter.setTypeface(typeface);
 
         // The "TakeDecision" extra must be present, because equals is called on it. The literal
         // string "null" means a new alarm. Any other value is the row _id that is loaded here and
@@ -263,8 +263,8 @@ public class CustomAlarmSetting extends AppCompatActivity
                     // with Integer.parseInt.
                     String getTone = GetingAlarmTime.getString(GetingAlarmTime.getColumnIndex("tone"));
                     tvAlertTone.setText(getTone);
-                    String aa = tvRepeat.getText().toString().trim();
-                    String[] changes = aa.split(", ");
+                    String repeatText = tvRepeat.getText().toString().trim();
+                    String[] repeatDays = repeatText.split(", ");
                     // "Daily" is expanded into 8 entries so that addDay's size-8 rule rebuilds
                     // "Daily". Any other text is split at the ", " that addDay joins with.
                     if (tvRepeat.getText().toString().equals("Daily")) {
@@ -279,9 +279,9 @@ public class CustomAlarmSetting extends AppCompatActivity
                         daysArray.add("Sat");
 
                     } else {
-                        for (int i = 0; i < changes.length; i++) {
+                        for (int i = 0; i < repeatDays.length; i++) {
 
-                            daysArray.add(changes[i]);
+                            daysArray.add(repeatDays[i]);
                         }
                     }
                     // The stored day string, for example "2,4", is split into "2" and "4". A
@@ -1556,9 +1556,9 @@ public class CustomAlarmSetting extends AppCompatActivity
 
                 String Hour = hoursandmint[0];
                 String Mint = hoursandmint[1];
-                String am[] = Mint.split(" ");
-                String mints = am[0];
-                String AMORPM = am[1];
+                String mintAndAmPm[] = Mint.split(" ");
+                String mints = mintAndAmPm[0];
+                String AMORPM = mintAndAmPm[1];
 
                     int gethour= AMORPM.equals("PM") == true ? ((Integer.parseInt(Hour) == 12 )? 12 : (Integer.parseInt(Hour)) + 12): Integer.parseInt(Hour);
 
