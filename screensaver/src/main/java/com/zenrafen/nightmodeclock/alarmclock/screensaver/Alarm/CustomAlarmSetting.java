@@ -286,7 +286,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                     }
                     // The stored day string, for example "2,4", is split into "2" and "4". A
                     // stored "9" gives just "9".
-                    String[] daynumberwise = AddDaysNumber.toString().trim().split(",");
+                    String[] daynumberwise = AddDaysNumber.trim().split(",");
                     int countdays = 0;
                     Log.d("counterdays", "" + daynumberwise.length);
                     if (daynumberwise.length > countdays) {
@@ -1482,7 +1482,7 @@ public class CustomAlarmSetting extends AppCompatActivity
             putvalues.put("SnoozeTimeCounter", SnoozCounterradioButton.getText().toString().trim());
             putvalues.put("SnoozeTimeCountervalue", "0");
             // An empty day string is stored as "9", meaning no repeat.
-            if (AddDaysNumber.toString().trim().equals(""))
+            if (AddDaysNumber.trim().equals(""))
             {
                 putvalues.put("Priority", "9");
                 daysNumber.add("9");
@@ -1726,13 +1726,11 @@ public class CustomAlarmSetting extends AppCompatActivity
                     {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
-                        int p = position;
-                        String pos = Integer.toString(p);
+                        String pos = Integer.toString(position);
                         tvAlertTone.setText(pos + "");
                     } catch (Exception e)
                     {
-                        int p = position;
-                        String pos = Integer.toString(p);
+                        String pos = Integer.toString(position);
                         tvAlertTone.setText(pos + "");
                     }
 
