@@ -906,7 +906,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                     array.add(item);
                 }
 
-                CustomAlarmSetting.Adapter adapter = new CustomAlarmSetting.Adapter(CustomAlarmSetting.this, array);
+                Adapter adapter = new Adapter(CustomAlarmSetting.this, array);
                 listView.setAdapter(adapter);
 
                 adapter.notifyDataSetChanged();
