@@ -849,7 +849,7 @@ public class CustomAlarmSetting extends AppCompatActivity
 
                 dialog.show();
                 // Ripple drawable backgrounds are applied only on API 21 and above.
-                if(Build.VERSION.SDK_INT>=21)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 {
                     btnLabelOk.setBackground(getResources().getDrawable(R.drawable.ripple_effect));
                     btnLabelCancel.setBackground(getResources().getDrawable(R.drawable.ripple_effect));
@@ -996,7 +996,7 @@ public class CustomAlarmSetting extends AppCompatActivity
         // day found in that case's fixed order.
         switch (day) {
             // sunday
-            case 1:
+            case Calendar.SUNDAY:
 
                 if (daysArray.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("2")) {
                     if (daysNumber.contains("1")) {
@@ -1036,7 +1036,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             // Monday
-            case 2:
+            case Calendar.MONDAY:
                 if (daysArray.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("3")) {
                     if (daysNumber.contains("2")) {
                         if (currentHour <= hour) {
@@ -1074,7 +1074,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             // Tuesday
-            case 3:
+            case Calendar.TUESDAY:
                 if (daysArray.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("4")) {
                     if (daysNumber.contains("3")) {
                         if (currentHour <= hour) {
@@ -1112,7 +1112,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             //wednesday
-            case 4:
+            case Calendar.WEDNESDAY:
 
                 if (daysArray.contains("Daily") || daysNumber.contains("9") || daysNumber.contains("5")) {
                     if (daysNumber.contains("4")) {
@@ -1151,7 +1151,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             // Thursday
-            case 5:
+            case Calendar.THURSDAY:
                 if (AddDays.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("6")) {
                     if (daysNumber.contains("5")) {
                         if (currentHour <= hour) {
@@ -1190,7 +1190,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             //Friday
-            case 6:
+            case Calendar.FRIDAY:
                 if (AddDays.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("7")) {
                     if (daysNumber.contains("6")) {
                         if (currentHour <= hour) {
@@ -1229,7 +1229,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             //Saturday
-            case 7:
+            case Calendar.SATURDAY:
                 if (AddDays.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("1")) {
                     if (daysNumber.contains("7")) {
                         if (currentHour <= hour) {
