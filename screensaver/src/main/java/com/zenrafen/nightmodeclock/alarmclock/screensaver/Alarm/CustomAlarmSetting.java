@@ -178,21 +178,21 @@ public class CustomAlarmSetting extends AppCompatActivity
         SnoozeCounterGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
 
-        Typeface typeface_bold = Typeface.createFromAsset(getAssets(), "roboto.regular.ttf");
-        tvTimeText.setTypeface(typeface_bold);
-        tvTime.setTypeface(typeface_bold);
-        tvRepeatText.setTypeface(typeface_bold);
-        tvRepeat.setTypeface(typeface_bold);
-        tvLabelText.setTypeface(typeface_bold);
-        tvLabel.setTypeface(typeface_bold);
-        tvAlertTone.setTypeface(typeface_bold);
-        tvAlertTone.setTypeface(typeface_bold);
-        tvVibrate.setTypeface(typeface_bold);
-        FadeInView.setTypeface(typeface_bold);
-        FlashView.setTypeface(typeface_bold);
-        ShakeView.setTypeface(typeface_bold);
-        AlarmToneText.setTypeface(typeface_bold);
-        ShowShakeCounter.setTypeface(typeface_bold);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "roboto.regular.ttf");
+        tvTimeText.setTypeface(typeface);
+        tvTime.setTypeface(typeface);
+        tvRepeatText.setTypeface(typeface);
+        tvRepeat.setTypeface(typeface);
+        tvLabelText.setTypeface(typeface);
+        tvLabel.setTypeface(typeface);
+        tvAlertTone.setTypeface(typeface);
+        tvAlertTone.setTypeface(typeface);
+        tvVibrate.setTypeface(typeface);
+        FadeInView.setTypeface(typeface);
+        FlashView.setTypeface(typeface);
+        ShakeView.setTypeface(typeface);
+        AlarmToneText.setTypeface(typeface);
+        ShowShakeCounter.setTypeface(typeface);
 
         // The "TakeDecision" extra must be present, because equals is called on it. The literal
         // string "null" means a new alarm. Any other value is the row _id that is loaded here and
@@ -263,8 +263,8 @@ public class CustomAlarmSetting extends AppCompatActivity
                     // with Integer.parseInt.
                     String getTone = GetingAlarmTime.getString(GetingAlarmTime.getColumnIndex("tone"));
                     tvAlertTone.setText(getTone);
-                    String aa = tvRepeat.getText().toString().trim();
-                    String[] changes = aa.split(", ");
+                    String repeatText = tvRepeat.getText().toString().trim();
+                    String[] repeatDays = repeatText.split(", ");
                     // "Daily" is expanded into 8 entries so that addDay's size-8 rule rebuilds
                     // "Daily". Any other text is split at the ", " that addDay joins with.
                     if (tvRepeat.getText().toString().equals("Daily")) {
@@ -279,14 +279,14 @@ public class CustomAlarmSetting extends AppCompatActivity
                         daysArray.add("Sat");
 
                     } else {
-                        for (int i = 0; i < changes.length; i++) {
+                        for (int i = 0; i < repeatDays.length; i++) {
 
-                            daysArray.add(changes[i]);
+                            daysArray.add(repeatDays[i]);
                         }
                     }
                     // The stored day string, for example "2,4", is split into "2" and "4". A
                     // stored "9" gives just "9".
-                    String[] daynumberwise = AddDaysNumber.toString().trim().split(",");
+                    String[] daynumberwise = AddDaysNumber.trim().split(",");
                     int countdays = 0;
                     Log.d("counterdays", "" + daynumberwise.length);
                     if (daynumberwise.length > countdays) {
@@ -849,7 +849,7 @@ public class CustomAlarmSetting extends AppCompatActivity
 
                 dialog.show();
                 // Ripple drawable backgrounds are applied only on API 21 and above.
-                if(Build.VERSION.SDK_INT>=21)
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 {
                     btnLabelOk.setBackground(getResources().getDrawable(R.drawable.ripple_effect));
                     btnLabelCancel.setBackground(getResources().getDrawable(R.drawable.ripple_effect));
@@ -906,7 +906,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                     array.add(item);
                 }
 
-                CustomAlarmSetting.Adapter adapter = new CustomAlarmSetting.Adapter(CustomAlarmSetting.this, array);
+                Adapter adapter = new Adapter(CustomAlarmSetting.this, array);
                 listView.setAdapter(adapter);
 
                 adapter.notifyDataSetChanged();
@@ -996,7 +996,7 @@ public class CustomAlarmSetting extends AppCompatActivity
         // day found in that case's fixed order.
         switch (day) {
             // sunday
-            case 1:
+            case Calendar.SUNDAY:
 
                 if (daysArray.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("2")) {
                     if (daysNumber.contains("1")) {
@@ -1036,7 +1036,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             // Monday
-            case 2:
+            case Calendar.MONDAY:
                 if (daysArray.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("3")) {
                     if (daysNumber.contains("2")) {
                         if (currentHour <= hour) {
@@ -1074,7 +1074,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             // Tuesday
-            case 3:
+            case Calendar.TUESDAY:
                 if (daysArray.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("4")) {
                     if (daysNumber.contains("3")) {
                         if (currentHour <= hour) {
@@ -1112,7 +1112,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             //wednesday
-            case 4:
+            case Calendar.WEDNESDAY:
 
                 if (daysArray.contains("Daily") || daysNumber.contains("9") || daysNumber.contains("5")) {
                     if (daysNumber.contains("4")) {
@@ -1151,7 +1151,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             // Thursday
-            case 5:
+            case Calendar.THURSDAY:
                 if (AddDays.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("6")) {
                     if (daysNumber.contains("5")) {
                         if (currentHour <= hour) {
@@ -1190,7 +1190,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             //Friday
-            case 6:
+            case Calendar.FRIDAY:
                 if (AddDays.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("7")) {
                     if (daysNumber.contains("6")) {
                         if (currentHour <= hour) {
@@ -1229,7 +1229,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 }
                 break;
             //Saturday
-            case 7:
+            case Calendar.SATURDAY:
                 if (AddDays.equals("Daily") || daysNumber.contains("9") || daysNumber.contains("1")) {
                     if (daysNumber.contains("7")) {
                         if (currentHour <= hour) {
@@ -1482,7 +1482,7 @@ public class CustomAlarmSetting extends AppCompatActivity
             putvalues.put("SnoozeTimeCounter", SnoozCounterradioButton.getText().toString().trim());
             putvalues.put("SnoozeTimeCountervalue", "0");
             // An empty day string is stored as "9", meaning no repeat.
-            if (AddDaysNumber.toString().trim().equals(""))
+            if (AddDaysNumber.trim().equals(""))
             {
                 putvalues.put("Priority", "9");
                 daysNumber.add("9");
@@ -1556,9 +1556,9 @@ public class CustomAlarmSetting extends AppCompatActivity
 
                 String Hour = hoursandmint[0];
                 String Mint = hoursandmint[1];
-                String am[] = Mint.split(" ");
-                String mints = am[0];
-                String AMORPM = am[1];
+                String mintAndAmPm[] = Mint.split(" ");
+                String mints = mintAndAmPm[0];
+                String AMORPM = mintAndAmPm[1];
 
                     int gethour= AMORPM.equals("PM") == true ? ((Integer.parseInt(Hour) == 12 )? 12 : (Integer.parseInt(Hour)) + 12): Integer.parseInt(Hour);
 
@@ -1726,13 +1726,11 @@ public class CustomAlarmSetting extends AppCompatActivity
                     {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
-                        int p = position;
-                        String pos = Integer.toString(p);
+                        String pos = Integer.toString(position);
                         tvAlertTone.setText(pos + "");
                     } catch (Exception e)
                     {
-                        int p = position;
-                        String pos = Integer.toString(p);
+                        String pos = Integer.toString(position);
                         tvAlertTone.setText(pos + "");
                     }
 
