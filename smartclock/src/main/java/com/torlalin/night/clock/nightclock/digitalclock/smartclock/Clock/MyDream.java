@@ -121,10 +121,10 @@ public class MyDream extends DreamService {
         if (prefManager.getSelectedTheme() == 0) {
 
 
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar c = Calendar.getInstance();
             // DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday; the switch below uses these
             // numbers directly.
-            day = calendar1.get(Calendar.DAY_OF_WEEK);
+            day = c.get(Calendar.DAY_OF_WEEK);
 
 
             Monday = (TextView) findViewById(R.id.monday);
@@ -273,10 +273,10 @@ public class MyDream extends DreamService {
             int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
             // Date.getDate() is the day of the month, 1–31.
-            String day = c.getTime().getDate() + "";
+            String dayOfMonth = c.getTime().getDate() + "";
 
 
-            textDay.setText(day);
+            textDay.setText(dayOfMonth);
             // Calendar.MONTH is zero-based, so 0 is January.
             textMonth.setText(getMonth(c.get(Calendar.MONTH)));
 
@@ -395,25 +395,25 @@ public class MyDream extends DreamService {
     public String getNextAlarmTime() {
         int dayOfWeek = 0;
 
-        final Calendar c1 = Calendar.getInstance();
-        int dayOfWeek1 = c1.get(Calendar.DAY_OF_WEEK);
+        final Calendar calendar = Calendar.getInstance();
+        int dayOfWeek1 = calendar.get(Calendar.DAY_OF_WEEK);
 
         dayOfWeek = dayOfWeek1;
         // In SQL, AND binds tighter than OR, so this matches enabled Alarm rows whose Priority
         // contains today's day digit (1–7), or whose Priority is exactly 9. Rows come sorted by
         // standardHourstime.
-        Cursor c = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, "info ='Alarm' and fireStatus=1 and status=1 and Priority LIKE '%" + dayOfWeek + "%' or info ='Alarm' And fireStatus=1 and status=1 and Priority =9", null, "standardHourstime");
+        Cursor cursor = getContentResolver().query(Provider.ALARM_TABLE_CONTENT_URI, null, "info ='Alarm' and fireStatus=1 and status=1 and Priority LIKE '%" + dayOfWeek + "%' or info ='Alarm' And fireStatus=1 and status=1 and Priority =9", null, "standardHourstime");
 
         String time = "No Alarm";
         // Only the first row is used, which is the earliest by standardHourstime. With no rows,
         // "No Alarm" is returned.
-        while (c.moveToNext()) {
-            time = c.getString(c.getColumnIndex("time"));
-            c.close();
+        while (cursor.moveToNext()) {
+            time = cursor.getString(cursor.getColumnIndex("time"));
+            cursor.close();
             return time;
         }
 
-        c.close();
+        cursor.close();
         return time;
     }
 
@@ -437,7 +437,7 @@ public class MyDream extends DreamService {
 
     public void checkNightClockTime() {
 
-        int hours = 0, minutes = 0, seconds1;
+        int hours = 0, minutes = 0, second;
         Calendar c = Calendar.getInstance();
         // Past midnight init() sets the new day's date and lit weekday.
         if (!new SimpleDateFormat("dd-MM-yyyy").format(c.getTime()).equals(Calander.getText().toString()))
@@ -469,10 +469,10 @@ public class MyDream extends DreamService {
             }
         }
         minutes = c.get(Calendar.MINUTE);
-        seconds1 = c.get(Calendar.SECOND);
+        second = c.get(Calendar.SECOND);
         // The elapsed seconds of the current minute, in ms; the runnables subtract this to reach
         // the next full minute.
-        extra_delay = seconds1 * 1000;
+        extra_delay = second * 1000;
         textfrontend.setVisibility(View.VISIBLE);
         textMintfront.setVisibility(View.VISIBLE);
         textbacktime.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class MyDream extends DreamService {
 
         if (prefManager.getShowSecondsStatus()) {
             seconds.setVisibility(View.VISIBLE);
-            seconds.setText(String.format("%02d", seconds1));
+            seconds.setText(String.format("%02d", second));
         } else {
             seconds.setVisibility(View.GONE);
         }
@@ -491,7 +491,7 @@ public class MyDream extends DreamService {
 
     public void checkTime() {
 
-        int hours = 0, minutes = 0, seconds1;
+        int hours = 0, minutes = 0, second;
         Calendar c = Calendar.getInstance();
         // Past midnight init() sets the new day's date, weekday and next alarm.
         if (!String.valueOf(c.get(Calendar.DAY_OF_MONTH)).equals(textDay.getText().toString()))
@@ -523,15 +523,15 @@ public class MyDream extends DreamService {
             }
         }
         minutes = c.get(Calendar.MINUTE);
-        seconds1 = c.get(Calendar.SECOND);
-        extra_delay = seconds1 * 1000;
+        second = c.get(Calendar.SECOND);
+        extra_delay = second * 1000;
         // Zero-padded: 7 minutes shows as "07" and 9 hours as "09:".
         textMint.setText(String.format("%02d", minutes));
         textHour.setText(String.format("%02d", hours) + ":");
         if (prefManager.getShowSecondsStatus()) {
             textSeconds.setVisibility(View.VISIBLE);
             textSeconds1.setVisibility(View.VISIBLE);
-            textSeconds.setText(String.format("%02d", seconds1));
+            textSeconds.setText(String.format("%02d", second));
         } else {
             textSeconds.setVisibility(View.GONE);
             textSeconds1.setVisibility(View.GONE);

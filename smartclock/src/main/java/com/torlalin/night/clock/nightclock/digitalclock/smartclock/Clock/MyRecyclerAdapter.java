@@ -33,24 +33,24 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
     public MyRecyclerAdapter(Context context) {
         this.context = context;
         prefManager = new PrefManager(context);
-        int isSelected = prefManager.getSelectedTheme();
-        if (isSelected == 0) {
+        int selectedTheme = prefManager.getSelectedTheme();
+        if (selectedTheme == 0) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 1));
             themes.add(new ThemeItemModel(R.drawable.sample, 0));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
-        } else if (isSelected == 1) {
+        } else if (selectedTheme == 1) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
             themes.add(new ThemeItemModel(R.drawable.sample, 1));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
-        } else if (isSelected == 2) {
+        } else if (selectedTheme == 2) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
             themes.add(new ThemeItemModel(R.drawable.sample, 0));
             themes.add(new ThemeItemModel(R.drawable.sample2, 1));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
 
-        } else if (isSelected == 3) {
+        } else if (selectedTheme == 3) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
             themes.add(new ThemeItemModel(R.drawable.sample, 0));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));
@@ -112,25 +112,25 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
                     // Positions 1, 3, 6, 7 and 8 only open a store page and never change the
                     // selected theme.
                     if (getAdapterPosition() == 1) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(ZENRAFEN + "com.qrscanner.codereader.barcodegenerator"));
-                        context.startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(ZENRAFEN + "com.qrscanner.codereader.barcodegenerator"));
+                        context.startActivity(intent);
                     } else if (getAdapterPosition() == 3) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(ZENRAFEN + "allah.name.calligraphy"));
-                        context.startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(ZENRAFEN + "allah.name.calligraphy"));
+                        context.startActivity(intent);
                     } else if (getAdapterPosition() == 6) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(ZENRAFEN + "com.loveringtone.lovecallertone.topbestringtone"));
-                        context.startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(ZENRAFEN + "com.loveringtone.lovecallertone.topbestringtone"));
+                        context.startActivity(intent);
                     } else if (getAdapterPosition() == 7) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(ZENRAFEN + "com.birds.sounds.ringtones"));
-                        context.startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(ZENRAFEN + "com.birds.sounds.ringtones"));
+                        context.startActivity(intent);
                     } else if (getAdapterPosition() == 8) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(ZENRAFEN + "com.golden.gps.compass"));
-                        context.startActivity(i);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(ZENRAFEN + "com.golden.gps.compass"));
+                        context.startActivity(intent);
                     } else {
 
 

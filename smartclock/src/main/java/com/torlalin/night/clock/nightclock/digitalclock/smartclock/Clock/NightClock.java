@@ -198,12 +198,12 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 // The next occurrence of the stored time: today if it is still ahead, else
                 // tomorrow. At 06:00 with 07:00 stored it opens today at 07:00:00; at 22:30 it
                 // opens tomorrow at 07:00:00. Milliseconds are left as they were.
-                Date added = new Date();
-                added.setHours(selectedHour);
-                added.setMinutes(selectedMinute);
-                added.setSeconds(0);
-                if (!added.after(new Date()))
-                    added.setDate(added.getDate() + 1);
+                Date launchTime = new Date();
+                launchTime.setHours(selectedHour);
+                launchTime.setMinutes(selectedMinute);
+                launchTime.setSeconds(0);
+                if (!launchTime.after(new Date()))
+                    launchTime.setDate(launchTime.getDate() + 1);
                 Intent intent = new Intent(this, NightClock.class);
                 // Request code 0 and this same intent are what SettingsActivty uses to cancel the
                 // alarm. Both places must keep them identical, or the cancel will not match this
@@ -215,9 +215,9 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 // From API 19, plain set may be deferred and batched. setExact keeps the wake-up
                 // at the chosen minute.
                 if (Build.VERSION.SDK_INT < 19) {
-                    ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, added.getTime(), pendingIntent);
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
                 } else if (Build.VERSION.SDK_INT >= 19) {
-                    ((AlarmManager) getSystemService(ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, added.getTime(), pendingIntent);
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
                 }
 
             }
@@ -290,9 +290,9 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
         // current minutes and seconds
         int minute = c.get(Calendar.MINUTE);
 
-        int sec1 = c.get(Calendar.SECOND);
+        int second = c.get(Calendar.SECOND);
         // Consumed by sendData to shorten the next one-minute delay.
-        extra_delay = sec1 * 1000; // converting 'seconds' into millisec
+        extra_delay = second * 1000; // converting 'seconds' into millisec
         textFrontEnd.setVisibility(View.VISIBLE);
         textMintFront.setVisibility(View.VISIBLE);
         textBackTime.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
 
         if (prefManager.getShowSecondsStatus()) {
             seconds.setVisibility(View.VISIBLE);
-            seconds.setText(String.format("%02d", sec1));
+            seconds.setText(String.format("%02d", second));
         } else {
             seconds.setVisibility(View.GONE);
         }
@@ -456,8 +456,8 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 startActivityForResult(myIntent, 3);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
-                Intent myIntents = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
-                startActivityForResult(myIntents, 4);
+                Intent writeSettingsIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
+                startActivityForResult(writeSettingsIntent, 4);
             }
         }
     }
