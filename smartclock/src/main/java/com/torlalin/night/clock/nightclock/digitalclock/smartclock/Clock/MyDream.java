@@ -122,8 +122,7 @@ public class MyDream extends DreamService {
 
 
             Calendar c = Calendar.getInstance();
-            // DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday; the switch below uses these
-            // numbers directly.
+            // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7.
             day = c.get(Calendar.DAY_OF_WEEK);
 
 
@@ -165,7 +164,7 @@ public class MyDream extends DreamService {
             display_color = Color.parseColor("#6ae1ff");
             // Exactly one day label gets display_color and the other six get daysOff.
             switch (day) {
-                case 1:
+                case Calendar.SUNDAY:
                     Sunday.setTextColor(display_color);
                     Monday.setTextColor(getResources().getColor(R.color.daysOff));
                     Tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -175,7 +174,7 @@ public class MyDream extends DreamService {
                     Satuday.setTextColor(getResources().getColor(R.color.daysOff));
                     break;
 
-                case 2:
+                case Calendar.MONDAY:
                     Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                     Monday.setTextColor(display_color);
                     Tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -186,7 +185,7 @@ public class MyDream extends DreamService {
                     Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                     break;
 
-                case 3:
+                case Calendar.TUESDAY:
                     Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                     Monday.setTextColor(getResources().getColor(R.color.daysOff));
                     Tuesday.setTextColor(display_color);
@@ -195,7 +194,7 @@ public class MyDream extends DreamService {
                     Friday.setTextColor(getResources().getColor(R.color.daysOff));
                     Satuday.setTextColor(getResources().getColor(R.color.daysOff));
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                     Monday.setTextColor(getResources().getColor(R.color.daysOff));
                     Tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -205,7 +204,7 @@ public class MyDream extends DreamService {
                     Satuday.setTextColor(getResources().getColor(R.color.daysOff));
                     break;
 
-                case 5:
+                case Calendar.THURSDAY:
                     Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                     Monday.setTextColor(getResources().getColor(R.color.daysOff));
                     Tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -214,7 +213,7 @@ public class MyDream extends DreamService {
                     Friday.setTextColor(getResources().getColor(R.color.daysOff));
                     Satuday.setTextColor(getResources().getColor(R.color.daysOff));
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                     Monday.setTextColor(getResources().getColor(R.color.daysOff));
                     Tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -224,7 +223,7 @@ public class MyDream extends DreamService {
                     Satuday.setTextColor(getResources().getColor(R.color.daysOff));
                     break;
 
-                case 7:
+                case Calendar.SATURDAY:
                     Sunday.setTextColor(getResources().getColor(R.color.daysOff));
                     Monday.setTextColor(getResources().getColor(R.color.daysOff));
                     Tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -349,41 +348,41 @@ public class MyDream extends DreamService {
     public String getMonth(int
                                    month) {
         switch (month) {
-            case 0:
+            case Calendar.JANUARY:
                 return "JAN";
 
-            case 1:
+            case Calendar.FEBRUARY:
                 return "FEB";
 
-            case 2:
+            case Calendar.MARCH:
                 return "MAR";
 
-            case 3:
+            case Calendar.APRIL:
                 return "APR";
 
-            case 4:
+            case Calendar.MAY:
                 return "MAY";
 
 
-            case 5:
+            case Calendar.JUNE:
                 return "JUN";
 
-            case 6:
+            case Calendar.JULY:
                 return "JUL";
 
-            case 7:
+            case Calendar.AUGUST:
                 return "AUG";
 
-            case 8:
+            case Calendar.SEPTEMBER:
                 return "SEP";
 
-            case 9:
+            case Calendar.OCTOBER:
                 return "OCT";
 
-            case 10:
+            case Calendar.NOVEMBER:
                 return "NOV";
 
-            case 11:
+            case Calendar.DECEMBER:
                 return "DEC";
             default:
                 return "JAN";

@@ -214,9 +214,9 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
 
                 // From API 19, plain set may be deferred and batched. setExact keeps the wake-up
                 // at the chosen minute.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
-                } else if (Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ((AlarmManager) getSystemService(ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
                 }
 
@@ -325,7 +325,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
         PM.setTextColor(display_color);
 
         switch (day) {
-            case 1:
+            case Calendar.SUNDAY:
                 sunday.setTextColor(display_color);
                 monday.setTextColor(getResources().getColor(R.color.daysOff));
                 tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -336,7 +336,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
 
 
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 sunday.setTextColor(getResources().getColor(R.color.daysOff));
                 monday.setTextColor(display_color);
                 tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -347,7 +347,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 sunday.setTextColor(getResources().getColor(R.color.daysOff));
 
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 sunday.setTextColor(getResources().getColor(R.color.daysOff));
                 monday.setTextColor(getResources().getColor(R.color.daysOff));
                 tuesday.setTextColor(display_color);
@@ -357,7 +357,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 saturday.setTextColor(getResources().getColor(R.color.daysOff));
 
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 sunday.setTextColor(getResources().getColor(R.color.daysOff));
                 monday.setTextColor(getResources().getColor(R.color.daysOff));
                 tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -368,7 +368,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
 
 
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 sunday.setTextColor(getResources().getColor(R.color.daysOff));
                 monday.setTextColor(getResources().getColor(R.color.daysOff));
                 tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -378,7 +378,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 saturday.setTextColor(getResources().getColor(R.color.daysOff));
 
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 sunday.setTextColor(getResources().getColor(R.color.daysOff));
                 monday.setTextColor(getResources().getColor(R.color.daysOff));
                 tuesday.setTextColor(getResources().getColor(R.color.daysOff));
@@ -388,7 +388,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 saturday.setTextColor(getResources().getColor(R.color.daysOff));
 
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 sunday.setTextColor(getResources().getColor(R.color.daysOff));
                 monday.setTextColor(getResources().getColor(R.color.daysOff));
                 tuesday.setTextColor(getResources().getColor(R.color.daysOff));
