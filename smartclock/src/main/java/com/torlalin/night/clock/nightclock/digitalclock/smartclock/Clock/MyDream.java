@@ -392,12 +392,9 @@ public class MyDream extends DreamService {
     }
 
     public String getNextAlarmTime() {
-        int dayOfWeek = 0;
-
         final Calendar calendar = Calendar.getInstance();
-        int dayOfWeek1 = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-        dayOfWeek = dayOfWeek1;
         // In SQL, AND binds tighter than OR, so this matches enabled Alarm rows whose Priority
         // contains today's day digit (1–7), or whose Priority is exactly 9. Rows come sorted by
         // standardHourstime.
