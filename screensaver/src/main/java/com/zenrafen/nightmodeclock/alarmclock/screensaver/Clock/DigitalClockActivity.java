@@ -89,8 +89,8 @@ public class DigitalClockActivity extends AppCompatActivity {
         // return ERROR.
         speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
-                if (i != TextToSpeech.ERROR) {
+            public void onInit(int status) {
+                if (status != TextToSpeech.ERROR) {
                     speech.setLanguage(Locale.UK);
                 }
             }

@@ -238,12 +238,12 @@ public class MyDream extends DreamService {
             String nextAlarm=getNextAlarmTime();
             textNextAlarm.setText(nextAlarm);
             Calendar calendar = Calendar.getInstance();
-            int day1 = calendar.get(Calendar.DAY_OF_WEEK);
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             // Day of the month, 1 to 31, with no zero padding.
             textDay.setText(calendar.getTime().getDate() + "");
             textMonth.setText(getMonth(calendar.get(Calendar.MONTH)));
             textYear.setText(calendar.get(Calendar.YEAR) + "");
-            switch (day1) {
+            switch (dayOfWeek) {
 
                 case Calendar.SUNDAY:
                     textDayName.setText("SUN");
@@ -445,8 +445,7 @@ public class MyDream extends DreamService {
     }
 
     /**
-     * LCD-theme counterpart of checkNightClockTime. Inside this method the local int seconds
-     * shadows the seconds TextView field.
+     * LCD-theme counterpart of checkNightClockTime.
      */
     public void checkTime() {
         Calendar calendar = Calendar.getInstance();
@@ -480,15 +479,15 @@ public class MyDream extends DreamService {
 
         }
         int minutes = calendar.get(Calendar.MINUTE);
-        int seconds = calendar.get(Calendar.SECOND);
+        int second = calendar.get(Calendar.SECOND);
         // Same minute-alignment offset that the ticker subtracts from 60000.
-        extra_delay = seconds * 1000;
+        extra_delay = second * 1000;
         textMint.setText(String.format("%02d", minutes));
         textHour.setText(String.format("%02d", hour) + ":");
         if(prefManager.getShowSecondsStatus()){
             textSeconds.setVisibility(View.VISIBLE);
             textSeconds1.setVisibility(View.VISIBLE);
-            textSeconds.setText(String.format("%02d", seconds));
+            textSeconds.setText(String.format("%02d", second));
         }else {
             textSeconds.setVisibility(View.GONE);
             textSeconds1.setVisibility(View.GONE);

@@ -34,23 +34,23 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
         prefManager = new PrefManager(context);
         // The stored theme must be 0 to 3. With any other value the list stays empty and the
         // insert at index 1 below throws IndexOutOfBoundsException.
-        int themeSeleccted = prefManager.getSelectedTheme();
-        if (themeSeleccted == 0) {
+        int selectedTheme = prefManager.getSelectedTheme();
+        if (selectedTheme == 0) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 1));
             themes.add(new ThemeItemModel(R.drawable.sample, 0));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
-        } else if (themeSeleccted == 1) {
+        } else if (selectedTheme == 1) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
             themes.add(new ThemeItemModel(R.drawable.sample, 1));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
-        } else if (themeSeleccted == 2) {
+        } else if (selectedTheme == 2) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
             themes.add(new ThemeItemModel(R.drawable.sample, 0));
             themes.add(new ThemeItemModel(R.drawable.sample2, 1));
             themes.add(new ThemeItemModel(R.drawable.sample3, 0));
-        } else if (themeSeleccted == 3) {
+        } else if (selectedTheme == 3) {
             themes.add(new ThemeItemModel(R.drawable.sample1, 0));
             themes.add(new ThemeItemModel(R.drawable.sample, 0));
             themes.add(new ThemeItemModel(R.drawable.sample2, 0));

@@ -165,12 +165,12 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 // The next occurrence of the saved time: today if it is still ahead, else the next
                 // calendar day. Resumed at 22:15 with 07:30 saved gives 07:30:00 tomorrow; resumed
                 // at 06:00 it gives today's 07:30. Milliseconds keep their current value.
-                Date tomorrow = new Date();
-                tomorrow.setHours(selectedHour);
-                tomorrow.setMinutes(selectedMinute);
-                tomorrow.setSeconds(0);
-                if (!tomorrow.after(new Date()))
-                    tomorrow.setDate(tomorrow.getDate() + 1);
+                Date launchTime = new Date();
+                launchTime.setHours(selectedHour);
+                launchTime.setMinutes(selectedMinute);
+                launchTime.setSeconds(0);
+                if (!launchTime.after(new Date()))
+                    launchTime.setDate(launchTime.getDate() + 1);
                 Intent intent = new Intent(NightClock.this, NightClock.class);
                 // Same target class and request code 0 as in SettingsActivty, so both screens
                 // address one PendingIntent. Setting an alarm here replaces the earlier one, and
@@ -179,9 +179,9 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 // From API 19 set() is inexact and may be deferred, so setExact keeps the launch
                 // on the chosen minute.
                 if (Build.VERSION.SDK_INT < 19)
-                    ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, tomorrow.getTime(), pendingIntent);
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
                 else if (Build.VERSION.SDK_INT >= 19)
-                    ((AlarmManager) getSystemService(ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, tomorrow.getTime(), pendingIntent);
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
             }
         }
         // An empty string gets the same colour as "blue". Any other unmatched value leaves
@@ -254,11 +254,11 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 hour = 12;
             }
 
-            final String current_timezone = "PM";
+            final String pmMarker = "PM";
             // The marker comes from Calendar.AM_PM, whatever the locale's label. Both markers
             // stay visible: the current one in display_color, the other in daysOff.
             String checkAMPM = c.get(Calendar.AM_PM) == Calendar.PM ? "PM" : "AM";
-            if (checkAMPM.equalsIgnoreCase(current_timezone) || checkAMPM.equalsIgnoreCase("P.M.")) {
+            if (checkAMPM.equalsIgnoreCase(pmMarker) || checkAMPM.equalsIgnoreCase("P.M.")) {
                 PM.setVisibility(View.VISIBLE);
                 AM.setVisibility(View.VISIBLE);
                 PM.setTextColor(display_color);
