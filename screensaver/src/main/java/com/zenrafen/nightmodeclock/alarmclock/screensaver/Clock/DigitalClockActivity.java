@@ -63,19 +63,19 @@ public class DigitalClockActivity extends AppCompatActivity {
         // dayName would stay null.
         int day = c.get(Calendar.DAY_OF_WEEK);
 
-        if (day == 1) {
+        if (day == Calendar.SUNDAY) {
             dayName = "sunday";
-        } else if (day == 2) {
+        } else if (day == Calendar.MONDAY) {
             dayName = "monday";
-        } else if (day == 3) {
+        } else if (day == Calendar.TUESDAY) {
             dayName = "tuesday";
-        } else if (day == 4) {
+        } else if (day == Calendar.WEDNESDAY) {
             dayName = "wednesday";
-        } else if (day == 5) {
+        } else if (day == Calendar.THURSDAY) {
             dayName = "thursday";
-        } else if (day == 6) {
+        } else if (day == Calendar.FRIDAY) {
             dayName = "friday";
-        } else if (day == 7) {
+        } else if (day == Calendar.SATURDAY) {
             dayName = "Saturday";
         }
         dayNameTxt.setText(dayName);

@@ -178,9 +178,9 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                 PendingIntent pendingIntent = PendingIntent.getActivity(NightClock.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 // From API 19 set() is inexact and may be deferred, so setExact keeps the launch
                 // on the chosen minute.
-                if (Build.VERSION.SDK_INT < 19)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                     ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
-                else if (Build.VERSION.SDK_INT >= 19)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     ((AlarmManager) getSystemService(ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, launchTime.getTime(), pendingIntent);
             }
         }
@@ -188,11 +188,11 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
         // display_color as it was and skips setColor.
         switch (prefManager.getSelectedColor()) {
             case "red":
-                display_color = 0xFFFF0000;
+                display_color = Color.RED;
                 setColor();
                 break;
             case "green":
-                display_color = 0xFF00FF00;
+                display_color = Color.GREEN;
                 setColor();
                 break;
             case "blue":
