@@ -429,7 +429,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
             // WRITE_SETTINGS is granted only through this system screen, never through the runtime
             // dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 4);
             }
@@ -458,7 +458,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                     }
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                             Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 4);
                 }
@@ -472,7 +472,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
                     }
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                             Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 4);
                 }
@@ -480,7 +480,7 @@ public class NightClock extends AppCompatActivity implements View.OnTouchListene
 
             case 4:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                             Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, 4);
                 }
