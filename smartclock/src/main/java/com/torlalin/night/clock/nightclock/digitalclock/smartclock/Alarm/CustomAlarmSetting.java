@@ -1446,7 +1446,7 @@ public class CustomAlarmSetting extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (inflater == null)
-                inflater = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+                inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.custom_listview, null);
             TextView alarmText = (TextView)convertView.findViewById(R.id.tvCustomListView);
