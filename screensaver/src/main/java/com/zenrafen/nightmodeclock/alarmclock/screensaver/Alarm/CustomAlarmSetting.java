@@ -21,6 +21,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -837,7 +838,7 @@ public class CustomAlarmSetting extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(CustomAlarmSetting.this);
-                dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.label_dialog);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
@@ -884,7 +885,7 @@ public class CustomAlarmSetting extends AppCompatActivity
                 // The tone dialog is kept in a field so that the Adapter's radio handler can
                 // dismiss it.
                 dialog = new Dialog(CustomAlarmSetting.this);
-                dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.ringtone);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 // The dialog cannot be dismissed by an outside touch. It closes only through the

@@ -249,7 +249,7 @@ public class LCDThemeActivity extends AppCompatActivity {
                 // The same request code and intent give an equal PendingIntent. AlarmManager then
                 // replaces any launch scheduled on an earlier resume instead of adding another.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-                AlarmManager alarmManager = (AlarmManager) getSystemService(this.ALARM_SERVICE);
+                AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // setExact exists from API 19 on. Before that, set already fired at the exact
                 // time.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
