@@ -56,9 +56,6 @@ public class PrefManager {
     public final String NOTIFICATION_SHOWN     = "notification_shown";
 
     Context _context;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
     int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences  pref;
     SharedPreferences.Editor  editor;
