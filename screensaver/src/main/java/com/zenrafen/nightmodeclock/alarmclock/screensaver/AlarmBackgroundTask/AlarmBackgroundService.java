@@ -227,7 +227,6 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                     WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
                     WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSPARENT);
-            // 0 is the landscape orientation constant.
             mLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             mWindowManager.addView(mView, mLayoutParams);
             ringIndex[0] = R.raw.alarm_bell_1;
@@ -553,7 +552,7 @@ public class AlarmBackgroundService extends Service implements SensorEventListen
                 // tick sets the music stream to 10. Nothing in this loop caps it.
                 volume = (time * deviceVolume);
                 int vol = (int) volume;
-                // Stream 3 is AudioManager.STREAM_MUSIC, the same stream the player uses.
+                // The same stream the player uses.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         vol, 0);
                 FadeInHandler.postDelayed(this, 1000);

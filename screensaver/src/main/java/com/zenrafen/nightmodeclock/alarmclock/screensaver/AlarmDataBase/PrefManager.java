@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 public class PrefManager {
     Context _context;
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file is readable only by this app.
+     * The file is readable only by this app.
      */
     int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
